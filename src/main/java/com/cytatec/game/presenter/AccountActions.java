@@ -1,0 +1,346 @@
+package com.cytatec.game.presenter;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+
+import com.cytatec.game.ApiClient.ApiService;
+import com.cytatec.game.ApiClient.GameApi;
+import com.cytatec.game.ApiClient.HttpCallback;
+import com.cytatec.game.ApiClient.UserSession;
+import com.cytatec.game.GameUI;
+import com.cytatec.game.GameUIListener;
+import com.cytatec.game.bean.Captcha;
+import com.cytatec.game.bean.ExternalBean;
+import com.cytatec.game.bean.GiftBean;
+import com.cytatec.game.bean.GiftF1Bean;
+import com.cytatec.game.bean.HttpResult;
+import com.cytatec.game.bean.PromotionBean;
+import com.cytatec.game.bean.SimpleBean;
+import com.cytatec.game.bean.UserBean;
+import com.cytatec.game.util.CodeCountDown;
+import com.cytatec.game.util.ResultCodes;
+import com.cytatec.game.util.UserManager;
+import com.cytatec.game.view.AccountMenuPopup;
+import com.cytatec.game.view.BindIdCardView;
+import com.cytatec.game.view.ChangePswView;
+import com.cytatec.game.view.GiftView;
+import com.cytatec.game.view.ParentView;
+import com.cytatec.game.view.PromotionListView;
+import com.common.LogImpl.ToastUtil;
+
+import net.RequestCall;
+
+import java.util.TreeMap;
+
+/**
+ * Runs account requests for the account menu and applies each server reply to the views and stored
+ * user. Every request is enqueued, so the work in each onSuccess happens after the calling method
+ * has returned.
+ */
+public final class AccountActions {
+
+    GameUI gameUI;
+    AccountMenuPopup mainView;
+    GameUIListener listener;
+
+    public AccountActions(AccountMenuPopup mainView, GameUI gameUI, GameUIListener listener) {
+        this.gameUI = gameUI;
+        this.mainView = mainView;
+        this.listener = listener;
+    }
+
+    private void changePassword(String userId, String passWord, String newPassWord, String verifyCode,
+                                String verifyCodeKey) {
+        GameApi apiService = ApiService.getApi();
+        // Parameters go into a TreeMap, so their order in the request follows key order, not the
+        // order of the put calls.
+        TreeMap<String, String> objectMap = UserSession.createParams();
+        objectMap.put("userId", userId);
+        objectMap.put("passWord", passWord);
+        objectMap.put("newPassWord", newPassWord);
+        objectMap.put("verifycode", verifyCode);
+        objectMap.put("verifycodekey", verifyCodeKey);
+        String requestData = UserSession.toRequest(objectMap);
+        // A code of "0" counts as success and refreshes the menu. The server message is shown in
+        // either case.
+        HttpCallback<SimpleBean> callback = new HttpCallback<SimpleBean>() {
+            @Override
+            public void onSuccess(SimpleBean response) {
+                if (ResultCodes.isEqual("0", response.getCode())) {
+                    mainView.refresh();
+                }
+                ToastUtil.show(response.getMsg());
+            }
+        };
+        apiService.changePassword(requestData).enqueue(callback);
+    }
+
+    public final void loadPswCaptcha(final ChangePswView changePswView) {
+        GameApi apiService = ApiService.getApi();
+        String data = UserSession.toRequest(UserSession.createParams());
+        HttpCallback<HttpResult<Captcha>> callback = new HttpCallback<HttpResult<Captcha>>() {
+            @Override
+            public void onSuccess(HttpResult<Captcha> response) {
+                if (response.getCode() == 0) {
+                    Captcha captcha = response.getResult();
+                    if (captcha != null) {
+                        // Only the text after the first comma is decoded as Base64, so any prefix
+                        // before it is dropped. The data must contain a comma, or indexing [1]
+                        // throws.
+                        byte[] decode = Base64.decode(captcha.getData().split(",")[1], Base64.DEFAULT);
+                        String key = captcha.getKey();
+                        Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+                        // The key is stored with the image so that a later password change can
+                        // send it along with the code the user typed.
+                        changePswView.captchaId = key;
+                        changePswView.checkCodeImage.setImageBitmap(bitmap);
+                    }
+                } else {
+                    ToastUtil.show("" + response.getMsg());
+                }
+            }
+        };
+        apiService.getCaptcha(data).enqueue(callback);
+    }
+
+    public final void loadIdCaptcha(final BindIdCardView bindIdCardView) {
+        GameApi apiService = ApiService.getApi();
+        String data = UserSession.toRequest(UserSession.createParams());
+        HttpCallback<HttpResult<Captcha>> callback = new HttpCallback<HttpResult<Captcha>>() {
+            @Override
+            public void onSuccess(HttpResult<Captcha> response) {
+                if (response.getCode() == 0) {
+                    Captcha captcha = response.getResult();
+                    if (captcha != null) {
+                        byte[] decode = Base64.decode(captcha.getData().split(",")[1], Base64.DEFAULT);
+                        String key = captcha.getKey();
+                        Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+                        // The captcha key is kept on the view so that a later bind request can
+                        // pass it as verifycodekey.
+                        bindIdCardView.captchaKey = key;
+                        bindIdCardView.captchaImage.setImageBitmap(bitmap);
+                    }
+                } else {
+                    ToastUtil.show("" + response.getMsg());
+                }
+            }
+        };
+        apiService.getCaptcha(data).enqueue(callback);
+    }
+
+    private void logout(String userId) {
+        GameApi apiService = ApiService.getApi();
+        String requestData = UserSession.userRequest(userId);
+        HttpCallback<SimpleBean> callback = new HttpCallback<SimpleBean>() {
+            @Override
+            public void onSuccess(SimpleBean response) {
+                // Order on success: hide the floating view, clear the cached user, then tell the
+                // listener. Any other code leaves the session as it was.
+                if (ResultCodes.isEqual("0", response.getCode())) {
+                    gameUI.hideFloatView();
+                    UserManager.INSTANCE.clear();
+                    listener.logout();
+                } else {
+                    ToastUtil.show("" + response.getMsg());
+                }
+            }
+        };
+        apiService.logout(requestData).enqueue(callback);
+    }
+
+    private void bindIdCard(String userId, String realName, String idNumber, String verifyCode,
+                            String verifyCodeKey, final ParentView bindIdCardView) {
+        GameApi apiService = ApiService.getApi();
+        TreeMap<String, String> objectMap = UserSession.createParams();
+        objectMap.put("userId", userId);
+        objectMap.put("realName", realName);
+        objectMap.put("idNumber", idNumber);
+        objectMap.put("verifycode", verifyCode);
+        objectMap.put("verifycodekey", verifyCodeKey);
+        String requestData = UserSession.toRequest(objectMap);
+        HttpCallback<SimpleBean> callback = new HttpCallback<SimpleBean>() {
+            @Override
+            public void onSuccess(SimpleBean response) {
+                ToastUtil.show(response.getMsg());
+                if (ResultCodes.isEqual("0", response.getCode())) {
+                    // The authentication flag is read from the stored user before saveIdentity
+                    // runs below. Whether loginSuccess fires therefore depends on the user state
+                    // from before this bind.
+                    boolean isReg = UserManager.INSTANCE.getUser().getAuthentication();
+                    if (isReg) {
+                        UserBean userBean = UserManager.INSTANCE.getUser();
+                        ExternalBean externalBean = new ExternalBean();
+                        externalBean.account = userBean.getAccount();
+                        externalBean.token = userBean.getToken();
+                        externalBean.userID = userBean.getUserID();
+                        externalBean.msg = response.getMsg();
+                        listener.loginSuccess(externalBean);
+                    }
+
+                    // The identity is saved and then persisted before the floating view is shown
+                    // again.
+                    UserManager.INSTANCE.saveIdentity(realName, idNumber);
+                    UserManager.INSTANCE.persist();
+                    gameUI.showFloatView();
+                    // The children of the bind view are enabled again only after a successful
+                    // bind.
+                    for (int i = 0; i < bindIdCardView.parentGroup.getChildCount(); i++) {
+                        bindIdCardView.parentGroup.getChildAt(i).setEnabled(true);
+                    }
+                    mainView.refresh();
+                } else {
+                    ToastUtil.show("" + response.getMsg());
+                }
+            }
+        };
+
+        apiService.realNameAuth(requestData).enqueue(callback);
+
+    }
+
+    public final void bindEmail(String userId, String eMail, String verifyCode, final String bindType) {
+        GameApi apiService = ApiService.getApi();
+        TreeMap<String, String> objectMap = UserSession.createParams();
+        objectMap.put("userId", userId);
+        objectMap.put("eMail", eMail);
+        objectMap.put("verifyCode", verifyCode);
+        objectMap.put("bindType", bindType);
+        String requestData = UserSession.toRequest(objectMap);
+        HttpCallback<SimpleBean> callback = new HttpCallback<SimpleBean>() {
+            @Override
+            public void onSuccess(SimpleBean response) {
+                ToastUtil.show(response.getMsg());
+                if (ResultCodes.isEqual("0", response.getCode())) {
+                    mainView.refresh();
+                    // A bindType of "0" stores the new email on the cached user. Any other value
+                    // clears it to "". In both cases the user is written back through setUser.
+                    if (ResultCodes.isEqual("0", bindType)) {
+                        UserBean userBean = UserManager.INSTANCE.getUser();
+                        userBean.seteMail(eMail);
+                        UserManager.INSTANCE.setUser(userBean);
+                    } else {
+                        UserBean userBean = UserManager.INSTANCE.getUser();
+                        userBean.seteMail("");
+                        UserManager.INSTANCE.setUser(userBean);
+                    }
+                }
+            }
+        };
+        apiService.bindEmail(requestData).enqueue(callback);
+    }
+
+    public final void bindPhone(String userId, String phone, String verifyCode, final String bindType) {
+        GameApi apiService = ApiService.getApi();
+        TreeMap<String, String> objectMap = UserSession.createParams();
+        objectMap.put("userId", userId);
+        objectMap.put("phone", phone);
+        objectMap.put("verifyCode", verifyCode);
+        objectMap.put("bindType", bindType);
+        String requestData = UserSession.toRequest(objectMap);
+        HttpCallback<SimpleBean> callback = new HttpCallback<SimpleBean>() {
+            @Override
+            public void onSuccess(SimpleBean response) {
+                ToastUtil.show(response.getMsg());
+                if (ResultCodes.isEqual("0", response.getCode())) {
+                    mainView.refresh();
+                    // A bindType of "0" stores the phone on the cached user. Any other value
+                    // clears it to "".
+                    if (ResultCodes.isEqual("0", bindType)) {
+                        UserBean userBean = UserManager.INSTANCE.getUser();
+                        userBean.setPhoneNum(phone);
+                        UserManager.INSTANCE.setUser(userBean);
+                    } else {
+                        UserBean userBean = UserManager.INSTANCE.getUser();
+                        userBean.setPhoneNum("");
+                        UserManager.INSTANCE.setUser(userBean);
+                    }
+                }
+            }
+        };
+        apiService.bindPhone(requestData).enqueue(callback);
+    }
+
+    public final void sendVerifyCode(final CodeCountDown timer, String userId, String phone) {
+        // The countdown starts before the request is sent, so the resend control is locked at
+        // once. Both an error code and a network failure end it early through onFinish.
+        timer.start();
+        GameApi apiService = ApiService.getApi();
+        String requestData = UserSession.codeRequest(userId, phone);
+        HttpCallback<SimpleBean> callback = new HttpCallback<SimpleBean>() {
+            @Override
+            public void onSuccess(SimpleBean response) {
+                if (!ResultCodes.isEqual("0", response.getCode())) {
+                    timer.onFinish();
+                    ToastUtil.show("" + response.getMsg());
+                }
+            }
+            @Override
+            public void onFailure(RequestCall call, Throwable error) {
+                timer.onFinish();
+            }
+        };
+        apiService.sendVerifyCode(requestData).enqueue(callback);
+    }
+
+    private void receiveGift(String userId, int giftId, GiftView giftView) {
+        GameApi apiService = ApiService.getApi();
+        TreeMap<String, String> objectMap = UserSession.createParams();
+        objectMap.put("userId", userId);
+        objectMap.put("giftId", String.valueOf(giftId));
+        String requestData = UserSession.toRequest(objectMap);
+        HttpCallback<GiftF1Bean> callback = new HttpCallback<GiftF1Bean>() {
+            @Override
+            public void onSuccess(GiftF1Bean response) {
+                ToastUtil.show(response.getMsg());
+                // On success every list entry with a matching giftid is marked status "1" and
+                // given the code from the reply, and the list is redrawn. If no entry matches, the
+                // list is left unchanged.
+                if (response.getCode().equals("0")) {
+                    String data = response.getData();
+                    for (GiftBean gift : giftView.gifts) {
+                        if (gift.getGiftid() == giftId) {
+                            // indexOf returns the first element equal to gift, so the update lands
+                            // on that element.
+                            giftView.gifts.get(giftView.gifts.indexOf(gift)).setStatus("1");
+                            giftView.gifts.get(giftView.gifts.indexOf(gift)).setGiftCode(data);
+                            giftView.adapter.notifyDataSetChanged();
+                        }
+                    }
+                }
+            }
+        };
+        apiService.receiveGift(requestData).enqueue(callback);
+    }
+
+    private void receivePromotion(String userId, String gameUserId, String couponId,
+                                  final PromotionListView promotionListView) {
+        GameApi apiService = ApiService.getApi();
+        TreeMap<String, String> objectMap = UserSession.createParams();
+        objectMap.put("userId", userId);
+        objectMap.put("gameUserId", gameUserId);
+        // couponId is already a String, so String.valueOf passes it through unchanged.
+        objectMap.put("couponId", String.valueOf(couponId));
+        String requestData = UserSession.toRequest(objectMap);
+        HttpCallback<SimpleBean> callback = new HttpCallback<SimpleBean>() {
+            @Override
+            public void onSuccess(SimpleBean response) {
+                ToastUtil.show(response.getMsg());
+                if (response.getCode().equals("0")) {
+                    for (PromotionBean.DataBean promotion : promotionListView.promotions) {
+                        // couponId is parsed as an integer each time through the loop. A value
+                        // that is not numeric throws NumberFormatException here.
+                        if (promotion.getId() == Integer.valueOf(couponId)) {
+                            // Only a redraw is requested. No field of the matching promotion is
+                            // changed here.
+                            promotionListView.adapter.notifyDataSetChanged();
+                        }
+                    }
+                }
+            }
+        };
+        apiService.receiveCoupon(requestData).enqueue(callback);
+    }
+
+
+}

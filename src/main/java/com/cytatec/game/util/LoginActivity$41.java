@@ -1,0 +1,36 @@
+package com.cytatec.game.util;
+
+import android.text.TextUtils;
+
+import com.cytatec.game.bean.UserBean;
+import com.cytatec.game.ApiClient;
+import com.cytatec.game.net.ApiService;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that runs on the Timer's background thread, not the UI thread.
+ */
+final class LoginActivity$41 extends TimerTask {
+    final LoginActivity activity;
+
+    LoginActivity$41(LoginActivity this_) {
+        this.activity = this_;
+    }
+
+    // Queries the state of the pending order while the pay dialog is open
+    @Override
+    public final void run() {
+        // Close and success both clear orderId and payDialog, so a tick that fires late sends no
+        // query.
+        if (!TextUtils.isEmpty(this.activity.orderId) && this.activity.payDialog != null) {
+            LoginActivity this_ = this.activity;
+            // The user is read from the session on every tick.
+            UserBean user = UserSession.instance.getUser();
+            ApiService.getService()
+                    .queryOrder(ApiClient.buildQuery(this_.orderId,
+                            user.getUserID(), "pay"))
+                    .enqueue(new LoginActivity$42(this_));
+        }
+    }
+}

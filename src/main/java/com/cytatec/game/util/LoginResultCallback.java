@@ -1,0 +1,48 @@
+package com.cytatec.game.util;
+
+import com.cytatec.game.bean.HttpResult;
+import com.cytatec.game.bean.UserBean;
+import com.cytatec.game.net.HttpCallback;
+
+final class LoginResultCallback extends HttpCallback<HttpResult<UserBean>> {
+
+    final LoginTask parent;
+    final String idNumber;
+    final String realName;
+
+    LoginResultCallback(LoginTask parent, String idNumber, String realName) {
+        this.parent = parent;
+        this.idNumber = idNumber;
+        this.realName = realName;
+    }
+
+    @Override
+    public void onSuccess(HttpResult<UserBean> data) {
+        if (data.getCode() == 0) {
+            handleResult(data);
+        }else{
+            if (parent.activity.messageListener != null){
+                parent.activity.messageListener.onMessage("提示", data.getMsg());
+            }
+            // On failure, both the listener (if set) and loginFail get the server message; the
+            // progress dialog is not dismissed here.
+            parent.activity.loginHelper.loginFail(data.getMsg());
+        }
+    }
+
+    private void handleResult(HttpResult<UserBean> result){
+        UserBean userBean = result.getResult();
+        // Credentials are saved to preferences and the session before the authentication state is
+        // applied.
+        Preferences.saveAccount(idNumber, realName);
+        parent.activity.progressDialog.dismiss();
+        UserSession.session.setUserInfo(userBean);
+        UserSession.session.setAccount(idNumber, realName);
+        // Both branches pass the server's authentication flag straight to the activity.
+        if (userBean.getAuthentication()) {
+            parent.activity.setAuthenticated(true);
+        }else{
+            parent.activity.setAuthenticated(false);
+        }
+    }
+}

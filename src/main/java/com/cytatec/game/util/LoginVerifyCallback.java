@@ -1,0 +1,43 @@
+package com.cytatec.game.util;
+
+import android.view.View;
+
+import com.cytatec.game.bean.SimpleBean;
+import com.cytatec.game.net.HttpCallback;
+import com.toolkit.ui.ToastUtil;
+
+final class LoginVerifyCallback extends HttpCallback<SimpleBean> {
+
+    final LoginClickListener parent;
+    final String idNumber;
+    final String realName;
+
+    LoginVerifyCallback(LoginClickListener parent, String idNumber, String realName) {
+        this.parent = parent;
+        this.idNumber = idNumber;
+        this.realName = realName;
+    }
+
+    @Override
+    public void onSuccess(SimpleBean data) {
+        // A null body is dropped silently: no toast, and the layouts stay as they are.
+        if (data == null) return;
+        // Only code "0" counts as success; the session is updated before the form is swapped for
+        // the result view.
+        if (ResultCodes.matches("0", data.getCode())) {
+            ToastUtil.show("实名认证成功");
+            UserSession.session.setRealNameInfo(idNumber, realName);
+            UserSession.session.resetTimeout();
+            handleResult();
+        }else {
+            // Appending "" shows the text "null" when the message is null.
+            ToastUtil.show(data.getMsg() + "");
+        }
+    }
+
+    private void handleResult(){
+        parent.loginLayout.setVisibility(View.GONE);
+        parent.resultLayout.setVisibility(View.VISIBLE);
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.cytatec.game.util;
+
+import com.common.util.ToastUtil;
+import com.cytatec.game.bean.SimpleBean;
+import com.cytatec.game.http.HttpCallback;
+
+/**
+ * Calls paySuccess(1) only when the check returns code "0"; any other code just shows a failure
+ * toast.
+ */
+final class PaySuccessCallback extends HttpCallback {
+    final LoginActivity outer;
+    PaySuccessCallback( LoginActivity outer ) {
+        this.outer = outer;
+    }
+
+    @Override
+    public final void onSuccess( Object object ) {
+        SimpleBean checkResult = (SimpleBean) object;
+        if ( ResultCodes.check( "0", checkResult.getCode() ) ) {
+            outer.payListener.paySuccess( 1 );
+            return;
+        }
+
+        ToastUtil.show( "支付失败" );
+    }
+
+    private void checkResult( SimpleBean checkResult ) {
+        if ( ResultCodes.check( "0", checkResult.getCode() ) ) {
+            outer.payListener.paySuccess( 1 );
+            return;
+        }
+
+        ToastUtil.show( "支付失败" );
+    }
+}

@@ -1,0 +1,30 @@
+package com.cytatec.game.util;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * Selects pay type "66". The tapped option is highlighted and the other two get the white
+ * background. The type is stored on the activity, which routes payment to the "ptb" page.
+ */
+final class PayTypeSixtySixListener implements View.OnClickListener {
+    final PayDialogListener dialogListener;
+    final FrameLayout selectedLayout;
+    final FrameLayout otherLayout1;
+    final FrameLayout otherLayout2;
+
+    PayTypeSixtySixListener(PayDialogListener outer, FrameLayout frameLayout, FrameLayout frameLayout1, FrameLayout frameLayout2) {
+        dialogListener = outer;
+        selectedLayout = frameLayout;
+        otherLayout1 = frameLayout1;
+        otherLayout2 = frameLayout2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        selectedLayout.setBackgroundResource(ResourceFinder.getResId("drawable", "game_pay_style_select_back"));
+        otherLayout1.setBackgroundResource(ResourceFinder.getResId("drawable", "game_account_white_back"));
+        otherLayout2.setBackgroundResource(ResourceFinder.getResId("drawable", "game_account_white_back"));
+        dialogListener.loginActivity.payType = "66";
+    }
+}

@@ -1,0 +1,30 @@
+package com.cytatec.game.util;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * Selects pay type "0". The tapped option is highlighted and the other two get the white
+ * background. The type is stored on the activity, where the pay click handlers read it.
+ */
+final class PayTypeZeroListener implements View.OnClickListener {
+    final PayDialogListener dialogListener;
+    final FrameLayout selectedLayout;
+    final FrameLayout otherLayout1;
+    final FrameLayout otherLayout2;
+
+    PayTypeZeroListener(PayDialogListener outer, FrameLayout selectedLayout, FrameLayout otherLayout1, FrameLayout otherLayout2) {
+        dialogListener = outer;
+        this.selectedLayout = selectedLayout;
+        this.otherLayout1 = otherLayout1;
+        this.otherLayout2 = otherLayout2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        selectedLayout.setBackgroundResource(ResourceFinder.getResId("drawable", "game_pay_style_select_back"));
+        otherLayout1.setBackgroundResource(ResourceFinder.getResId("drawable", "game_account_white_back"));
+        otherLayout2.setBackgroundResource(ResourceFinder.getResId("drawable", "game_account_white_back"));
+        dialogListener.loginActivity.payType = "0";
+    }
+}

@@ -1,0 +1,28 @@
+package com.cytatec.game.util;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+/**
+ * Puts the login view back into the dialog, using the same slide-in animation as the reset screen.
+ */
+final class ReturnToLoginClickListener implements View.OnClickListener {
+
+    final LoginActivity loginActivity;
+
+    ReturnToLoginClickListener(LoginActivity activity) {
+        this.loginActivity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        LoginActivity activity = this.loginActivity;
+        View view = activity.getLoginView();
+
+        Animation animation = AnimationUtils.loadAnimation(loginActivity.context, ResourceFinder.getResourceId("anim", "game_slide_in_right"));
+        view.startAnimation(animation);
+
+        activity.dialog.setContentView(view);
+    }
+}

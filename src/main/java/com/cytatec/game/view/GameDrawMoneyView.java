@@ -1,0 +1,287 @@
+package com.cytatec.game.view;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.AppLog.LogImpl.ToastUtil;
+import com.cytatec.game.bean.HttpResult;
+import com.cytatec.game.bean.PTBBalanceBean;
+import com.cytatec.game.bean.PTBDrawAccountBean;
+import com.cytatec.game.bean.SimpleBean;
+import com.cytatec.game.bean.UserBean;
+import com.cytatec.game.http.ApiService;
+import com.cytatec.game.http.HttpCallback;
+import com.cytatec.game.http.UserSession;
+import com.cytatec.game.util.AccountCenter;
+import com.cytatec.game.util.CodeCountDown;
+import com.cytatec.game.util.ResourceFinder;
+
+import network.Call;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Withdrawal form: shows the remaining balance, lets the user pick a payout account and an amount,
+ * and submits with an SMS code sent to the user's phone. The listener is called on back and after
+ * a successful withdrawal.
+ */
+public class GameDrawMoneyView extends GameBaseView {
+
+    private CodeCountDown codeCountDown;
+    OnConfirmListener listener;
+    private ImageView backView;
+    TextView ptbTotalText;
+    private EditText amountEdit;
+    RadioGroup accountGroup;
+    private EditText codeEdit;
+    private Button submitButton;
+    private TextView getCodeText;
+    private TextView allText;
+    private TextView phoneText;
+
+    String balance;
+    List<PTBDrawAccountBean> accounts = new ArrayList<>();
+
+    public GameDrawMoneyView(Context context, OnConfirmListener listener) {
+        super(context);
+        this.listener = listener;
+        this.context = context;
+    }
+
+    @Override
+    final String getLayoutName() {
+        return "game_draw_platform_money";
+    }
+
+    @Override
+    final void clearInputs() {
+        // Stopping the countdown frees the code button before the form is reset. The balance and
+        // accounts are then fetched again.
+        codeCountDown.onFinish();
+        super.clearInputs();
+        loadBalance();
+        loadAccounts();
+        phoneText.setText("手机号：" + AccountCenter.instance.getUser().getPhoneNum());
+    }
+
+    @Override
+    final void initViews() {
+        backView = (ImageView) findView(ResourceFinder.findResource("id", "game_promotion_back"));
+        ptbTotalText = (TextView) findView(ResourceFinder.findResource("id", "tv_ptb_total"));
+        amountEdit = (EditText) findView(ResourceFinder.findResource("id", "et_draw_money"));
+        accountGroup = (RadioGroup) findView(ResourceFinder.findResource("id", "game_rg_draw_way"));
+        codeEdit = (EditText) findView(ResourceFinder.findResource("id", "game_edit_bind_email_code"));
+        submitButton = (Button) findView(ResourceFinder.findResource("id", "game_draw_submit"));
+        getCodeText = (TextView) findView(ResourceFinder.findResource("id", "game_get_code"));
+        allText = (TextView) findView(ResourceFinder.findResource("id", "tv_draw_total"));
+        phoneText = (TextView) findView(ResourceFinder.findResource("id", "tv_draw_user_phone"));
+        codeCountDown = new CodeCountDown(getCodeText);
+        backView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // With no listener, back does nothing and the countdown keeps running.
+                if (listener != null) {
+                    codeCountDown.onFinish();
+                    listener.onConfirm();
+                }
+            }
+        });
+        getCodeText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                requestCode(codeCountDown, AccountCenter.instance.getUser().getPhoneNum(), "0");
+            }
+        });
+        allText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // This shows "null" if the balance has not been loaded yet.
+                amountEdit.setText(balance + "");
+            }
+        });
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submitWithdraw();
+            }
+        });
+    }
+
+    private void loadBalance() {
+        UserBean bean = AccountCenter.instance.getUser();
+        ApiService.getInstance().getBalance(UserSession.createParams(bean.getUserID()))
+                .enqueue(new HttpCallback<HttpResult<PTBBalanceBean>>() {
+                    @Override
+                    public void onSuccess(HttpResult<PTBBalanceBean> data) {
+                        if (data == null) {
+                            return;
+                        } else if (data.getCode() == 0) {
+                            PTBBalanceBean result = data.getResult();
+                            balance = result.getPtb();
+                            // post queues the text update on the view's UI thread.
+                            ptbTotalText.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ptbTotalText.setText("剩余：" + balance);
+                                }
+                            });
+                        } else {
+                            ToastUtil.show(data.getMsg());
+                        }
+                    }
+                });
+    }
+
+    private void requestCode(final CodeCountDown countDown, String phoneNum, String type) {
+        // The countdown starts before the request so the button is blocked at once. A failed send
+        // or a nonzero code ends it early so the user can retry.
+        countDown.start();
+        ApiService.getInstance().sendCode(UserSession.createParams(phoneNum, type))
+                .enqueue(new HttpCallback<SimpleBean>() {
+                    @Override
+                    public void onSuccess(SimpleBean data) {
+                        ToastUtil.show("" + data.getMsg());
+                        if (!data.getCode().equals("0")) {
+                            countDown.onFinish();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call call, Throwable exception) {
+                        countDown.onFinish();
+                    }
+                });
+    }
+
+    private void loadAccounts() {
+        UserBean bean = AccountCenter.instance.getUser();
+        ApiService.getInstance().getDrawAccounts(UserSession.createParams(bean.getUserID()))
+                .enqueue(new HttpCallback<HttpResult<List<PTBDrawAccountBean>>>() {
+                    @Override
+                    public void onSuccess(HttpResult<List<PTBDrawAccountBean>> data) {
+                        if (data == null) {
+                            return;
+                        } else {
+                            if (data.getCode() == 0) {
+                                final List<PTBDrawAccountBean> result = data.getResult();
+                                if (result != null && result.size() > 0) {
+                                    // The first account is preselected so that submit has a
+                                    // default choice without a click.
+                                    result.get(0).setSelected(true);
+                                    // The buttons are built on the UI thread through post.
+                                    accountGroup.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            showAccounts(result);
+                                        }
+                                    });
+                                }
+                            }
+                        }
+                    }
+                });
+    }
+
+    private void showAccounts(List<PTBDrawAccountBean> data) {
+        // An empty list keeps the accounts that were shown before.
+        if (data.isEmpty()) return;
+        // This is the same list the click handlers update, so submitWithdraw sees the user's
+        // choice through it.
+        accounts = data;
+        // Clearing first keeps a reload from adding the buttons a second time.
+        accountGroup.removeAllViews();
+        for (PTBDrawAccountBean item : data) {
+            RadioButton radioButton = new RadioButton(context);
+            radioButton.setText(item.getAccount());
+            RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            Drawable drawable = context.getResources().getDrawable(ResourceFinder.findResource(
+                    "drawable", "game_pay_way_sel"));// 获取图片资源
+            // setCompoundDrawables uses the drawable's own bounds, so they must be set here or the
+            // icon has no size.
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            radioButton.setCompoundDrawables(null, null, drawable, null);
+            radioButton.setButtonDrawable(null);// 去掉默认单选框图片
+            if (item.isSelected()) {
+                radioButton.setChecked(true);
+            } else {
+                radioButton.setChecked(false);
+            }
+            radioButton.setTag(item);
+            radioButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    for (PTBDrawAccountBean item : data) {
+                        // This compares identity against the bean stored as the tag, which is one
+                        // of the objects in this same list.
+                        if (v.getTag() == item) {
+                            item.setSelected(true);
+                        } else {
+                            item.setSelected(false);
+                        }
+                    }
+                }
+            });
+            accountGroup.addView(radioButton, params);
+        }
+    }
+
+    private void submitWithdraw() {
+        UserBean user = AccountCenter.instance.getUser();
+        String account = null;
+        // Only one account is selected at a time, because the radio click handler clears all the
+        // others. If several were flagged, the last one would win.
+        for (PTBDrawAccountBean temp : accounts) {
+            if (temp.isSelected()) {
+                account = temp.getId();
+            }
+        }
+        if (account == null) {
+            ToastUtil.show("请先选择提现账号");
+            return;
+        }
+        String s = amountEdit.getText().toString().trim();
+        // Both the entered text and the loaded balance must parse as numbers before this
+        // comparison can run.
+        if (Double.valueOf(s) > Double.valueOf(balance)) {
+            ToastUtil.show("提现金额不能大于剩余金额");
+            return;
+        }
+        // The amount is sent in hundredths, truncated toward zero by intValue. For example, "12.5"
+        // becomes 1250.
+        double amount = Double.valueOf(s) * 100;
+        // 取整
+        String money = Double.valueOf(amount).intValue() + "";
+        String code = codeEdit.getText().toString().trim();
+        if (code.isEmpty()) {
+            ToastUtil.show("请输入验证码");
+            return;
+        }
+        ApiService.getInstance().withdraw(
+                UserSession.createParams(user.getUserID(), account, money, code))
+                .enqueue(new HttpCallback<HttpResult<Object>>() {
+                    @Override
+                    public void onSuccess(HttpResult<Object> data) {
+                        ToastUtil.show(data.getMsg());
+                        // The listener is called only when the server reports code 0. Any other
+                        // result just shows its message.
+                        if (data.getCode() == 0 && listener != null) {
+                            listener.onConfirm();
+                        }
+                    }
+                });
+    }
+
+    public interface OnConfirmListener {
+        void onConfirm();
+    }
+}

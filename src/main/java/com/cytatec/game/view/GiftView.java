@@ -1,0 +1,149 @@
+package com.cytatec.game.view;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.common.util.ToastUtil;
+import com.cytatec.game.adapter.GiftAdapter;
+import com.cytatec.game.bean.GiftBean;
+import com.cytatec.game.bean.HttpResult;
+import com.cytatec.game.ApiClient;
+import com.cytatec.game.http.ApiService;
+import com.cytatec.game.http.HttpCallback;
+import com.cytatec.game.util.ResourceFinder;
+import com.cytatec.game.util.ResultCodes;
+import com.cytatec.game.util.UserSession;
+import com.cytatec.game.view.xlistview.XListView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Paged gift list: a claimed gift's button copies its code, and an unclaimed one is passed to the
+ * listener.
+ */
+public class GiftView extends GameBaseView {
+
+    private XListView listView;
+    public GiftAdapter adapter;
+    public List<GiftBean> gifts;
+    int pageNum;
+    private OnGiftSelectedListener listener;
+
+    public GiftView(Context context, ViewGroup viewGroup) {
+        super(context, viewGroup);
+    }
+
+    @Override
+    final String getLayoutName() {
+        return "game_pop_gift_view";
+    }
+
+    @Override
+    final void initViews() {
+        // The adapter keeps this list instance, so later loads change it in place and never
+        // reassign it.
+        gifts = new ArrayList<>();
+        listView = (XListView) findViewById(ResourceFinder.getIdentifier("id", "game_gift_rv"));
+        adapter = new GiftAdapter(context, gifts, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The adapter stores the row position as the tag, so it indexes straight into
+                // gifts.
+                int p = (int) v.getTag();
+                GiftBean gift = gifts.get(p);
+                if (v.getId() == ResourceFinder.getIdentifier("id", "game_gift_get")) {
+                    //领取礼包码
+                    if (ResultCodes.matches("1", gift.getStatus())) {
+                        //复制激活码
+                        ClipboardManager cmb = (ClipboardManager)
+                                context.getSystemService(Context.CLIPBOARD_SERVICE);
+                        cmb.setPrimaryClip(ClipData.newPlainText("Label", gift.getGiftCode()));
+                        ToastUtil.show("礼包码已复制");
+                    }
+                    //领取礼包码
+                    else {
+                        // setListener must be called before an unclaimed gift is clicked.
+                        listener.onGiftSelected(gift.getGiftid());
+                    }
+                }
+            }
+        });
+        listView.setAdapter(adapter);
+        listView.setPullLoadEnable(true);
+        listView.setFooterDividersEnabled(false);
+        listView.setXListViewListener(new XListView.IXListViewListener() {
+            @Override
+            public void onRefresh() {
+                pageNum = 1;
+                getData();
+            }
+
+            @Override
+            public void onLoadMore() {
+                pageNum++;
+                getData();
+            }
+        });
+    }
+
+    private void resetAndLoad(){
+        pageNum = 1;
+        getData();
+    }
+
+    private void updateGiftStatus(int giftId, String giftCode){
+        Iterator<GiftBean> iterator = gifts.iterator();
+        while(iterator.hasNext()){
+            GiftBean next = iterator.next();
+            if (next.getGiftid() == giftId) {
+                //标记已领取
+                gifts.get(gifts.indexOf(next)).setStatus("1");
+                gifts.get(gifts.indexOf(next)).setGiftCode(giftCode);
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    void getData() {
+        String userID = UserSession.instance.currentUser().getUserID();
+        // The page goes out as text, for example pageNum 3 becomes "3".
+        String page = "" + pageNum;
+        ApiClient.getInstance().call(ApiService.getGiftList(userID, page)).request(new HttpCallback<HttpResult<List<GiftBean>>>() {
+
+            @Override
+            public void onResult(HttpResult<List<GiftBean>> result) {
+                // Both indicators are stopped on any result, so neither stays spinning after an
+                // error code.
+                listView.stopRefresh();
+                listView.stopLoadMore();
+                // Code 0 means success, and any other code shows the server message.
+                if (result.getCode() == 0) {
+                    List<GiftBean> result1 = result.getResult();
+                    // Page 1, from a refresh, replaces the list, and later pages append to it.
+                    if (pageNum == 1) {
+                        gifts.clear();
+                        gifts.addAll(result1);
+                    } else {
+                        gifts.addAll(result1);
+                    }
+                    adapter.notifyDataSetChanged();
+                } else {
+                    ToastUtil.show(result.getMsg() + "");
+                }
+            }
+        });
+    }
+
+    public void setListener(OnGiftSelectedListener listener) {
+        this.listener = listener;
+    }
+
+    interface OnGiftSelectedListener {
+        void onGiftSelected(int id);
+    }
+}

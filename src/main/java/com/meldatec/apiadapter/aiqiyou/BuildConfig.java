@@ -1,0 +1,7 @@
+package com.meldatec.apiadapter.aiqiyou;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = Boolean.parseBoolean("true");
+    public static final String LIBRARY_PACKAGE_NAME = "com.meldatec.apiadapter.aiqiyou";
+    public static final String BUILD_TYPE = "debug";
+}

@@ -1,0 +1,140 @@
+package com.meldatec.baselibrary.util;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import java.io.File;
+
+/**
+ * 读取AndroidrMainfest.xml 中的metadata
+ */
+public class GetMetaData {
+    /**
+     * Singleton holding the two manifest values read by readConfig; both stay "" until it runs.
+     */
+    private final static String TAG = "dyna_GetMetaData";
+    private static GetMetaData instance = null;
+    private final String headerString = "xigu_";
+    private final String headerString2 = "aqy_";
+    private ApplicationInfo applicationInfo;
+    public String gameChannelId = "";
+    public String sdkDemainUrl = "";
+
+
+    private GetMetaData() {
+    }
+
+    /**
+     * Created lazily on first call; every caller shares the one instance and its cached
+     * ApplicationInfo.
+     */
+    public static GetMetaData getInstance() {
+        if (instance == null) {
+            synchronized (GetMetaData.class) {
+                if (instance == null) {
+                    instance = new GetMetaData();
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    /**
+     * 读取配置
+     */
+    public void readConfig(Context context, boolean isDebug) {
+        // Each value is read only while it is still empty, so repeated calls keep the first
+        // non-empty result.
+        if (TextUtils.isEmpty(gameChannelId)) {
+            // The "aqy_" prefixed key wins; the bare key is only a fallback when the prefixed one
+            // is missing or blank.
+            gameChannelId = getMetaDataByName(context, headerString2 + "game_channel_id", MetaDataType.META_DATA_STRING);
+            if (TextUtils.isEmpty(gameChannelId)) {
+                gameChannelId = getMetaDataByName(context, "game_channel_id", MetaDataType.META_DATA_STRING);
+            }
+            // Strips the prefixes anywhere in the value, e.g. "aqy_123" gives "123"; any failure
+            // leaves the value as it was.
+            try {
+                gameChannelId = gameChannelId.replaceAll(headerString2, "");
+            } catch (Throwable t) {
+            }
+            try {
+                gameChannelId = gameChannelId.replaceAll(headerString, "");
+            } catch (Throwable t) {
+            }
+        }
+
+
+        if (TextUtils.isEmpty(sdkDemainUrl)) {
+            sdkDemainUrl = getMetaDataByName(context, headerString2 + "demain_url", MetaDataType.META_DATA_STRING);
+            if (TextUtils.isEmpty(sdkDemainUrl)) {
+                sdkDemainUrl = getMetaDataByName(context, "demain_url", MetaDataType.META_DATA_STRING);
+            }
+        }
+        // getInt yields 0 for a missing key, so s is "0" rather than empty; the isDebug argument
+        // is used only when the lookup itself failed and returned "".
+        String s = getMetaDataByName(context, "DEBUG", MetaDataType.META_DATA_INT);
+        if (!TextUtils.isEmpty(s)) {
+            MyLog.isDebug = "1".equals(s);
+        } else {
+            MyLog.isDebug = isDebug;
+        }
+        // The presence of test.txt in the app's external files dir overrides both earlier choices;
+        // if that dir is unavailable the exception is swallowed and the earlier value stays.
+        try {
+            String sdCardindAqyPath = context.getApplicationContext().getExternalFilesDir(null).getAbsolutePath();
+            String path = sdCardindAqyPath + "/test.txt";
+            File f = new File(path);
+            MyLog.isDebug = f.exists();
+        } catch (Throwable t) {
+        }
+    }
+
+    /**
+     * 是否测试包
+     */
+    public boolean isTestPacket() {
+        // A channel id of "0" or empty marks a test build.
+        return gameChannelId.equals("0") || TextUtils.isEmpty(gameChannelId);
+    }
+
+    /**
+     * MetaData
+     */
+
+    public String getMetaDataByName(Context context, String mataDataName, MetaDataType type) {
+        String tempStr = "";
+        if (applicationInfo == null) {
+            try {
+                applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                        PackageManager.GET_META_DATA);
+            } catch (Exception e) {
+                MyLog.w(TAG, mataDataName + " 获取失败,请检查配置信息");
+                return tempStr;
+            }
+        }
+        switch (type) {
+            case META_DATA_STRING:
+                tempStr = applicationInfo.metaData.getString(mataDataName, "");
+                break;
+            case META_DATA_INT:
+                tempStr = String.valueOf(applicationInfo.metaData.getInt(mataDataName));
+                break;
+        }
+        MyLog.w(TAG, mataDataName + "=" + tempStr);
+        return tempStr;
+    }
+
+
+    /**
+     * 获得metaData的类型
+     */
+    public enum MetaDataType {
+        META_DATA_STRING, META_DATA_INT
+    }
+
+
+}
