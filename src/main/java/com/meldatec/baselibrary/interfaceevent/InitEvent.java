@@ -17,6 +17,7 @@ import com.meldatec.baselibrary.http.request.InitRequest;
 import com.meldatec.baselibrary.reflection.MCHSDKReflection;
 import com.meldatec.baselibrary.util.GetMetaData;
 import com.meldatec.baselibrary.util.MyLog;
+import com.meldatec.sdk.AqyApi;
 
 /**
  * Process-wide init entry point. Init results reach the listener through handler messages: 1
@@ -54,6 +55,7 @@ public class InitEvent {
     public void startInit(Activity activity, ISdkInitListener initListener, SdkInitParams initParams) {
         if (activity != null) {
             mActivity = activity;
+            AqyApi.getInstance().setActivity(activity);
         }
         if (initListener != null) {
             mInitListener = initListener;

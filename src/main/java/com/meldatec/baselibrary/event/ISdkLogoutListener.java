@@ -1,0 +1,5 @@
+package com.meldatec.baselibrary.event;
+
+public interface ISdkLogoutListener {
+    void logoutResult(int result);
+}

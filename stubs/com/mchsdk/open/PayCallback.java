@@ -1,0 +1,6 @@
+// Stand-in for the aiqiyou channel's SDK (com.mchsdk, sign-in and billing); no real channel SDK.
+package com.mchsdk.open;
+
+public interface PayCallback {
+    void callback(String result);
+}
