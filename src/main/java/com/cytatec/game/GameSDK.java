@@ -19,6 +19,7 @@ import com.cytatec.game.PayModeMatcher;
 import com.hint.toast.ToastUtil;
 import com.hint.toast.helper.ContextHelper;
 import com.cytatec.game.PayActivity;
+import com.cytatec.game.util.UserSession;
 
 import java.io.IOException;
 import java.net.URL;
@@ -95,6 +96,7 @@ public class GameSDK {
         // exactly 16 bytes.
         this.AES_KEY= F1YXSecureRandomUtil.getRandom(16);
         this.AES_IV=F1YXSecureRandomUtil.getRandom(16);
+        UserSession.user.context = context;
 
         ToastUtil.setContextHelper(new ContextHelper(context));
         ToastUtil.init(context);//初始化Application

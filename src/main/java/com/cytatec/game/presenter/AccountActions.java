@@ -20,16 +20,15 @@ import com.cytatec.game.bean.SimpleBean;
 import com.cytatec.game.bean.UserBean;
 import com.cytatec.game.util.CodeCountDown;
 import com.cytatec.game.util.ResultCodes;
-import com.cytatec.game.util.UserManager;
 import com.cytatec.game.view.AccountMenuPopup;
 import com.cytatec.game.view.BindIdCardView;
 import com.cytatec.game.view.ChangePswView;
 import com.cytatec.game.view.GiftView;
 import com.cytatec.game.view.ParentView;
 import com.cytatec.game.view.PromotionListView;
-import com.common.LogImpl.ToastUtil;
+import com.hint.toast.ToastUtil;
 
-import net.RequestCall;
+import retrofit2.Call;
 
 import java.util.TreeMap;
 
@@ -67,7 +66,7 @@ public final class AccountActions {
         HttpCallback<SimpleBean> callback = new HttpCallback<SimpleBean>() {
             @Override
             public void onSuccess(SimpleBean response) {
-                if (ResultCodes.isEqual("0", response.getCode())) {
+                if (ResultCodes.matches("0", response.getCode())) {
                     mainView.refresh();
                 }
                 ToastUtil.show(response.getMsg());
@@ -137,9 +136,9 @@ public final class AccountActions {
             public void onSuccess(SimpleBean response) {
                 // Order on success: hide the floating view, clear the cached user, then tell the
                 // listener. Any other code leaves the session as it was.
-                if (ResultCodes.isEqual("0", response.getCode())) {
+                if (ResultCodes.matches("0", response.getCode())) {
                     gameUI.hideFloatView();
-                    UserManager.INSTANCE.clear();
+                    com.cytatec.game.util.UserSession.user.clear();
                     listener.logout();
                 } else {
                     ToastUtil.show("" + response.getMsg());
@@ -163,13 +162,13 @@ public final class AccountActions {
             @Override
             public void onSuccess(SimpleBean response) {
                 ToastUtil.show(response.getMsg());
-                if (ResultCodes.isEqual("0", response.getCode())) {
+                if (ResultCodes.matches("0", response.getCode())) {
                     // The authentication flag is read from the stored user before saveIdentity
                     // runs below. Whether loginSuccess fires therefore depends on the user state
                     // from before this bind.
-                    boolean isReg = UserManager.INSTANCE.getUser().getAuthentication();
+                    boolean isReg = com.cytatec.game.util.UserSession.user.getUserInfo().getAuthentication();
                     if (isReg) {
-                        UserBean userBean = UserManager.INSTANCE.getUser();
+                        UserBean userBean = com.cytatec.game.util.UserSession.user.getUserInfo();
                         ExternalBean externalBean = new ExternalBean();
                         externalBean.account = userBean.getAccount();
                         externalBean.token = userBean.getToken();
@@ -180,8 +179,8 @@ public final class AccountActions {
 
                     // The identity is saved and then persisted before the floating view is shown
                     // again.
-                    UserManager.INSTANCE.saveIdentity(realName, idNumber);
-                    UserManager.INSTANCE.persist();
+                    com.cytatec.game.util.UserSession.user.setRealNameInfo(idNumber, realName);
+                    com.cytatec.game.util.UserSession.user.persist();
                     gameUI.showFloatView();
                     // The children of the bind view are enabled again only after a successful
                     // bind.
@@ -211,18 +210,18 @@ public final class AccountActions {
             @Override
             public void onSuccess(SimpleBean response) {
                 ToastUtil.show(response.getMsg());
-                if (ResultCodes.isEqual("0", response.getCode())) {
+                if (ResultCodes.matches("0", response.getCode())) {
                     mainView.refresh();
                     // A bindType of "0" stores the new email on the cached user. Any other value
-                    // clears it to "". In both cases the user is written back through setUser.
-                    if (ResultCodes.isEqual("0", bindType)) {
-                        UserBean userBean = UserManager.INSTANCE.getUser();
+                    // clears it to "". In both cases the user is written back through setUserInfo.
+                    if (ResultCodes.matches("0", bindType)) {
+                        UserBean userBean = com.cytatec.game.util.UserSession.user.getUserInfo();
                         userBean.seteMail(eMail);
-                        UserManager.INSTANCE.setUser(userBean);
+                        com.cytatec.game.util.UserSession.user.setUserInfo(userBean);
                     } else {
-                        UserBean userBean = UserManager.INSTANCE.getUser();
+                        UserBean userBean = com.cytatec.game.util.UserSession.user.getUserInfo();
                         userBean.seteMail("");
-                        UserManager.INSTANCE.setUser(userBean);
+                        com.cytatec.game.util.UserSession.user.setUserInfo(userBean);
                     }
                 }
             }
@@ -242,18 +241,18 @@ public final class AccountActions {
             @Override
             public void onSuccess(SimpleBean response) {
                 ToastUtil.show(response.getMsg());
-                if (ResultCodes.isEqual("0", response.getCode())) {
+                if (ResultCodes.matches("0", response.getCode())) {
                     mainView.refresh();
                     // A bindType of "0" stores the phone on the cached user. Any other value
                     // clears it to "".
-                    if (ResultCodes.isEqual("0", bindType)) {
-                        UserBean userBean = UserManager.INSTANCE.getUser();
+                    if (ResultCodes.matches("0", bindType)) {
+                        UserBean userBean = com.cytatec.game.util.UserSession.user.getUserInfo();
                         userBean.setPhoneNum(phone);
-                        UserManager.INSTANCE.setUser(userBean);
+                        com.cytatec.game.util.UserSession.user.setUserInfo(userBean);
                     } else {
-                        UserBean userBean = UserManager.INSTANCE.getUser();
+                        UserBean userBean = com.cytatec.game.util.UserSession.user.getUserInfo();
                         userBean.setPhoneNum("");
-                        UserManager.INSTANCE.setUser(userBean);
+                        com.cytatec.game.util.UserSession.user.setUserInfo(userBean);
                     }
                 }
             }
@@ -270,13 +269,13 @@ public final class AccountActions {
         HttpCallback<SimpleBean> callback = new HttpCallback<SimpleBean>() {
             @Override
             public void onSuccess(SimpleBean response) {
-                if (!ResultCodes.isEqual("0", response.getCode())) {
+                if (!ResultCodes.matches("0", response.getCode())) {
                     timer.onFinish();
                     ToastUtil.show("" + response.getMsg());
                 }
             }
             @Override
-            public void onFailure(RequestCall call, Throwable error) {
+            public void onFailure(Call<SimpleBean> call, Throwable error) {
                 timer.onFinish();
             }
         };

@@ -2,7 +2,7 @@ package com.cytatec.game.util;
 
 import com.cytatec.game.bean.SubAccountInfoBean;
 import com.cytatec.game.bean.SubAccountInfoBean.DataBean;
-import com.cytatec.game.net.HttpCallback;
+import com.cytatec.game.ApiClient.HttpCallback;
 
 import java.util.ArrayList;
 

@@ -33,6 +33,6 @@ public final class ArticleLinkSpan extends ClickableSpan {
         // Keeps the underline set by super and overrides only the text colour.
         super.updateDrawState(ds);
         ds.setColor(loginActivity.context.getResources()
-                .getColor(ResourceFinder.getResourceId("color", "bg_procotol")));
+                .getColor(ResourceFinder.getResId("color", "bg_procotol")));
     }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.common.util.ToastUtil;
+import com.hint.toast.ToastUtil;
 import com.cytatec.game.bean.SubAccountInfoBean;
 import com.cytatec.game.bean.UserBean;
 import com.cytatec.game.ApiClient;
-import com.cytatec.game.net.ApiService;
+import com.cytatec.game.ApiClient.ApiService;
 
 import java.util.ArrayList;
 
@@ -48,8 +48,8 @@ final class LoginActivity$40 implements View.OnClickListener {
             // Accepted lengths are 2 to 6 UTF-16 chars inclusive. For example, "ab" passes and a
             // 7-char name is rejected.
             if (!TextUtils.isEmpty(this.nameInput.getText().toString()) && this.nameInput.getText().toString().length() >= 2 && this.nameInput.getText().toString().length() <= 6) {
-                ApiService.getService().verifyNickname(
-                        ApiClient.buildParams(this.user.getUserID(),
+                ApiService.getApi().verifyNickname(
+                        ApiClient.UserSession.buildParams(this.user.getUserID(),
                                 this.subAccount.getId() + "",
                                 this.nameInput.getText().toString(),
                                 this.user.getAdminToken()))
@@ -58,8 +58,8 @@ final class LoginActivity$40 implements View.OnClickListener {
                 ToastUtil.show("请输入正确的小号昵称");
             }
         } else if (!TextUtils.isEmpty(this.nameInput.getText().toString()) && this.nameInput.getText().toString().length() >= 2 && this.nameInput.getText().toString().length() <= 6) {
-            ApiService.getService().renameSubAccount(
-                    ApiClient.buildParams(this.user.getUserID(),
+            ApiService.getApi().renameSubAccount(
+                    ApiClient.UserSession.buildParams(this.user.getUserID(),
                             "",
                             this.nameInput.getText().toString(),
                             this.user.getAdminToken()))

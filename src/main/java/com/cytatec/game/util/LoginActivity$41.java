@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.cytatec.game.bean.UserBean;
 import com.cytatec.game.ApiClient;
-import com.cytatec.game.net.ApiService;
+import com.cytatec.game.ApiClient.ApiService;
 
 import java.util.TimerTask;
 
@@ -26,9 +26,9 @@ final class LoginActivity$41 extends TimerTask {
         if (!TextUtils.isEmpty(this.activity.orderId) && this.activity.payDialog != null) {
             LoginActivity this_ = this.activity;
             // The user is read from the session on every tick.
-            UserBean user = UserSession.instance.getUser();
-            ApiService.getService()
-                    .queryOrder(ApiClient.buildQuery(this_.orderId,
+            UserBean user = UserSession.user.getUserInfo();
+            ApiService.getApi()
+                    .queryOrder(ApiClient.UserSession.buildQuery(this_.orderId,
                             user.getUserID(), "pay"))
                     .enqueue(new LoginActivity$42(this_));
         }

@@ -1,7 +1,7 @@
 package com.cytatec.game.util;
 
 import com.cytatec.game.bean.SimpleBean;
-import com.cytatec.game.net.HttpCallback;
+import com.cytatec.game.ApiClient.HttpCallback;
 
 final class LoginActivity$42 extends HttpCallback {
     final LoginActivity activity;
@@ -13,7 +13,7 @@ final class LoginActivity$42 extends HttpCallback {
     @Override
     public final void onSuccess(Object obj) {
         // A code of "0" means the order is paid. Any other code leaves the timer polling.
-        if (StringUtil.check("0", ((SimpleBean) obj).getCode())) {
+        if (ResultCodes.matches("0", ((SimpleBean) obj).getCode())) {
             this.activity.payCallback.paySuccess(1);
             // The dialog is dismissed before its field is cleared. Clearing orderId also makes any
             // tick already in flight skip.
@@ -27,7 +27,7 @@ final class LoginActivity$42 extends HttpCallback {
     }
 
     private void checkResult(SimpleBean simpleBean) {
-        if (StringUtil.check("0", simpleBean.getCode())) {
+        if (ResultCodes.matches("0", simpleBean.getCode())) {
             this.activity.payCallback.paySuccess(1);
             this.activity.payDialog.dismiss();
             this.activity.payDialog = null;

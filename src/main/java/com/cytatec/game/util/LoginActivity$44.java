@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import com.cytatec.game.bean.HttpResult;
 import com.cytatec.game.bean.PayOrder;
-import com.cytatec.game.net.HttpCallback;
+import com.cytatec.game.ApiClient.HttpCallback;
 
 import java.util.Timer;
 
@@ -48,7 +48,7 @@ final class LoginActivity$44 extends HttpCallback {
     }
 
     @Override
-    public final void onFailure(ApiRequest.ApiCall apiCall, Throwable th) {
+    public final void onFailure(retrofit2.Call apiCall, Throwable th) {
         // Failures get only the base handling, so no polling starts.
         super.onFailure(apiCall, th);
     }

@@ -7,9 +7,8 @@ import android.widget.LinearLayout;
 
 import com.cytatec.game.bean.UserBean;
 import com.cytatec.game.ApiClient;
-import com.cytatec.game.net.ApiService;
-import com.cytatec.game.net.RequestParams;
-import com.toolkit.ui.ToastUtil;
+import com.cytatec.game.ApiClient.GameApi;
+import com.hint.toast.ToastUtil;
 
 import java.util.TreeMap;
 
@@ -45,17 +44,17 @@ final class LoginClickListener implements View.OnClickListener {
             return;
         }
 
-        ApiService service = ApiClient.getService();
+        GameApi service = ApiClient.ApiService.getApi();
         String userId = user.getUserID();
 
         // Keys in a TreeMap stay sorted by name, so the built request lists them in key order.
-        TreeMap<String, String> map = RequestParams.getParams();
+        TreeMap<String, String> map = ApiClient.UserSession.createParams();
         map.put("userId", userId);
         map.put("realName", realName);
         map.put("idNumber", idNumber);
         // The entered values go to the callback, which stores them only once the server accepts
         // them.
-        service.verifyIdentity(RequestParams.buildRequest(map))
+        service.verifyIdentity(ApiClient.UserSession.toRequest(map))
                 .enqueue(new LoginVerifyCallback(this, idNumber, realName));
     }
 }

@@ -2,7 +2,7 @@ package com.cytatec.game.util;
 
 import com.cytatec.game.bean.HttpResult;
 import com.cytatec.game.bean.UserBean;
-import com.cytatec.game.net.HttpCallback;
+import com.cytatec.game.ApiClient.HttpCallback;
 
 final class LoginResultCallback extends HttpCallback<HttpResult<UserBean>> {
 
@@ -36,8 +36,8 @@ final class LoginResultCallback extends HttpCallback<HttpResult<UserBean>> {
         // applied.
         Preferences.saveAccount(idNumber, realName);
         parent.activity.progressDialog.dismiss();
-        UserSession.session.setUserInfo(userBean);
-        UserSession.session.setAccount(idNumber, realName);
+        UserSession.user.setUserInfo(userBean);
+        UserSession.user.setAccount(idNumber, realName);
         // Both branches pass the server's authentication flag straight to the activity.
         if (userBean.getAuthentication()) {
             parent.activity.setAuthenticated(true);

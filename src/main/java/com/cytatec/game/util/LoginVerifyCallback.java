@@ -3,8 +3,8 @@ package com.cytatec.game.util;
 import android.view.View;
 
 import com.cytatec.game.bean.SimpleBean;
-import com.cytatec.game.net.HttpCallback;
-import com.toolkit.ui.ToastUtil;
+import com.cytatec.game.ApiClient.HttpCallback;
+import com.hint.toast.ToastUtil;
 
 final class LoginVerifyCallback extends HttpCallback<SimpleBean> {
 
@@ -26,8 +26,8 @@ final class LoginVerifyCallback extends HttpCallback<SimpleBean> {
         // the result view.
         if (ResultCodes.matches("0", data.getCode())) {
             ToastUtil.show("实名认证成功");
-            UserSession.session.setRealNameInfo(idNumber, realName);
-            UserSession.session.resetTimeout();
+            UserSession.user.setRealNameInfo(idNumber, realName);
+            UserSession.user.persist();
             handleResult();
         }else {
             // Appending "" shows the text "null" when the message is null.

@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cytatec.game.http.ApiService;
-import com.cytatec.game.http.PayParams;
+import com.cytatec.game.ApiClient.ApiService;
+import com.cytatec.game.ApiClient;
 
 /**
  * Click handler for the pay dialog's button; quantity is sent as text with the order request.
@@ -35,16 +35,16 @@ final class PayButtonListener implements View.OnClickListener {
 
         // Channel "1" with a live activity skips the order request and goes straight to submitPay
         // with an empty order id.
-        if ( ResultCodes.check( "1", outer.outer.channel ) && !LoginActivity.isFinishing( outer.outer.activity ) ) {
+        if ( ResultCodes.matches( "1", outer.outer.channel ) && !LoginActivity.isFinishing( outer.outer.activity ) ) {
             dialog.dismiss();
             LoginActivity.submitPay( outer.outer, outer.dialog, outer.productId, outer.productName, outer.price, outer.currency, outer.channel, outer.extra, outer.notifyUrl, outer.remark, outer.attach, outer.sign, outer.sourceView, "" );
             return;
         }
 
         ApiService
-                .getInstance()
-                .requestPayOrder(
-                        PayParams.getPayParams(
+                .getApi()
+                .requestPay(
+                        ApiClient.UserSession.buildPayParams(
                                 outer.account.getUserID(),
                                 outer.productId,
                                 "" + quantity,

@@ -18,15 +18,15 @@ final class PayChannelCheckedListener implements RadioGroup.OnCheckedChangeListe
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         // Resource ids are looked up at runtime, not compile-time constants, so a switch cannot be
         // used.
-        if (checkedId == ResourceFinder.getResourceId("id", "game_rb_pay_wexin")) {
+        if (checkedId == ResourceFinder.getResId("id", "game_rb_pay_wexin")) {
             // The WeChat and Alipay choices read channels 0 and 1, so the channel list needs at
             // least two entries.
             payDialogListener.loginActivity.payChannel = String.valueOf(payStyle.getChannels().get(0));
-        } else if (checkedId == ResourceFinder.getResourceId("id", "game_rb_pay_alipay")) {
+        } else if (checkedId == ResourceFinder.getResId("id", "game_rb_pay_alipay")) {
             payDialogListener.loginActivity.payChannel = String.valueOf(payStyle.getChannels().get(1));
-        } else if (checkedId == ResourceFinder.getResourceId("id", "game_rb_pay_db")) {
+        } else if (checkedId == ResourceFinder.getResId("id", "game_rb_pay_db")) {
             payDialogListener.loginActivity.payChannel = "99";
-        } else if (checkedId == ResourceFinder.getResourceId("id", "game_rb_pay_PTB")) {
+        } else if (checkedId == ResourceFinder.getResId("id", "game_rb_pay_PTB")) {
             payDialogListener.loginActivity.payChannel = "66";
         }
     }

@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
 
-import com.cytatec.game.api.ApiService;
-import com.cytatec.game.UserSession;
+import com.cytatec.game.ApiClient.ApiService;
+import com.cytatec.game.ApiClient.UserSession;
 
 /**
  * Pay button handler. viewTag is sent as the third pay parameter.
@@ -41,7 +41,7 @@ final class PayClickListener implements View.OnClickListener {
                     dialogListener.extra6, dialogListener.extra7, "");
             return;
         }
-        ApiService.getInstance().requestPay(UserSession.buildPayParams(dialogListener.account.getUserID(), dialogListener.amount, viewTag, dialogListener.currency, dialogListener.productName, dialogListener.productDesc, dialogListener.payType, dialogListener.extra1, dialogListener.account.getSubAccountId() + "", dialogListener.extra2,
+        ApiService.getApi().requestPay(UserSession.buildPayParams(dialogListener.account.getUserID(), dialogListener.amount, viewTag, dialogListener.currency, dialogListener.productName, dialogListener.productDesc, dialogListener.payType, dialogListener.extra1, dialogListener.account.getSubAccountId() + "", dialogListener.extra2,
                 dialogListener.extra4, dialogListener.extra5, dialogListener.extra6, dialogListener.loginActivity.payType, str, "", ""))
                 .enqueue(new PayOrderCallback(this));
     }

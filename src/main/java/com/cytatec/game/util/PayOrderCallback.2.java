@@ -6,10 +6,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import com.common.util.ToastUtil;
+import com.hint.toast.ToastUtil;
 import com.cytatec.game.bean.HttpResult;
 import com.cytatec.game.bean.PayOrder;
-import com.cytatec.game.http.HttpCallback;
+import com.cytatec.game.ApiClient.HttpCallback;
 
 /**
  * Handles the pay-order response for a PayButtonListener; every exit path leaves its button
@@ -37,7 +37,7 @@ final class PayOrderCallback extends HttpCallback {
         outer.dialog.dismiss();
         // For channel "1", the order string is opened as a URI in another app, and
         // PayResumeCallback reports the outcome on the next resume.
-        if ( ResultCodes.check( "1", outer.outer.outer.channel ) ) {
+        if ( ResultCodes.matches( "1", outer.outer.outer.channel ) ) {
             LoginActivity.confirmOrder( outer.outer.outer, order.getOrderId() );
 
             try {
@@ -57,7 +57,7 @@ final class PayOrderCallback extends HttpCallback {
         }
 
         // Channel "66" only records the order id and reports "ptb"; no page is loaded.
-        if ( ResultCodes.check( "66", outer.outer.outer.channel ) ) {
+        if ( ResultCodes.matches( "66", outer.outer.outer.channel ) ) {
             outer.outer.outer.orderId = order.getOrderId();
             LoginActivity.reportEvent( outer.outer.outer, "ptb" );
             return;
@@ -88,7 +88,7 @@ final class PayOrderCallback extends HttpCallback {
 
         PayOrder order = result.getResult();
         outer.dialog.dismiss();
-        if ( ResultCodes.check( "1", outer.outer.outer.channel ) ) {
+        if ( ResultCodes.matches( "1", outer.outer.outer.channel ) ) {
             LoginActivity.confirmOrder( outer.outer.outer, order.getOrderId() );
 
             try {
@@ -103,7 +103,7 @@ final class PayOrderCallback extends HttpCallback {
             return;
         }
 
-        if ( ResultCodes.check( "66", outer.outer.outer.channel ) ) {
+        if ( ResultCodes.matches( "66", outer.outer.outer.channel ) ) {
             outer.outer.outer.orderId = order.getOrderId();
             LoginActivity.reportEvent( outer.outer.outer, "ptb" );
             return;
@@ -120,7 +120,7 @@ final class PayOrderCallback extends HttpCallback {
     }
 
     @Override
-    public final void onFailure( ApiClient.ApiError error, Throwable th ) {
+    public final void onFailure( retrofit2.Call error, Throwable th ) {
         // Keeps the base failure handling, then re-enables the button.
         super.onFailure( error, th );
         outer.button.setClickable( true );

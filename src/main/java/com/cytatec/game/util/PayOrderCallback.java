@@ -6,8 +6,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import com.common.utils.ToastUtil;
-import com.cytatec.game.api.HttpCallback;
+import com.hint.toast.ToastUtil;
+import com.cytatec.game.ApiClient.HttpCallback;
 import com.cytatec.game.bean.HttpResult;
 import com.cytatec.game.bean.PayOrder;
 
@@ -136,7 +136,7 @@ final class PayOrderCallback extends HttpCallback {
     }
 
     @Override
-    public final void onFailure(NetRequest.Task task, Throwable throwable) {
+    public final void onFailure(retrofit2.Call task, Throwable throwable) {
         // The base failure handling runs first, then the button is re-enabled so the user can
         // retry.
         super.onFailure(task, throwable);

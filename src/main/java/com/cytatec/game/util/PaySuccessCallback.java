@@ -1,8 +1,8 @@
 package com.cytatec.game.util;
 
-import com.common.util.ToastUtil;
+import com.hint.toast.ToastUtil;
 import com.cytatec.game.bean.SimpleBean;
-import com.cytatec.game.http.HttpCallback;
+import com.cytatec.game.ApiClient.HttpCallback;
 
 /**
  * Calls paySuccess(1) only when the check returns code "0"; any other code just shows a failure
@@ -17,7 +17,7 @@ final class PaySuccessCallback extends HttpCallback {
     @Override
     public final void onSuccess( Object object ) {
         SimpleBean checkResult = (SimpleBean) object;
-        if ( ResultCodes.check( "0", checkResult.getCode() ) ) {
+        if ( ResultCodes.matches( "0", checkResult.getCode() ) ) {
             outer.payListener.paySuccess( 1 );
             return;
         }
@@ -26,7 +26,7 @@ final class PaySuccessCallback extends HttpCallback {
     }
 
     private void checkResult( SimpleBean checkResult ) {
-        if ( ResultCodes.check( "0", checkResult.getCode() ) ) {
+        if ( ResultCodes.matches( "0", checkResult.getCode() ) ) {
             outer.payListener.paySuccess( 1 );
             return;
         }

@@ -32,6 +32,6 @@ final class ProtocolLinkSpan extends ClickableSpan {
         // super applies the default link colour and underline. Only the colour is replaced here.
         super.updateDrawState(ds);
         ds.setColor(loginActivity.context.getResources()
-                .getColor(ResourceFinder.getResourceId("color", "bg_procotol")));
+                .getColor(ResourceFinder.getResId("color", "bg_procotol")));
     }
 }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.cytatec.game.bean.SafeBean;
-import com.gamesdk.widget.ToastUtil;
+import com.hint.toast.ToastUtil;
 
 /**
  * Opens the reset-password screen inside the login dialog, but only for accounts whose loginType
@@ -38,22 +38,22 @@ final class ResetPasswordClickListener implements View.OnClickListener {
             // The login layout is inflated fresh on each click and reused. Its login-only parts
             // are hidden and the verification-code row is shown.
             View view = LayoutInflater.from(activity.context)
-                    .inflate(ResourceFinder.getResourceId("layout", "game_dialog_login"), null);
-            view.findViewById(ResourceFinder.getResourceId("id", "rl_login_title")).setVisibility(View.GONE);
-            view.findViewById(ResourceFinder.getResourceId("id", "rl_reset_passwords")).setVisibility(View.VISIBLE);
-            view.findViewById(ResourceFinder.getResourceId("id", "iv_acctount")).setVisibility(View.GONE);
-            view.findViewById(ResourceFinder.getResourceId("id", "iv_password")).setVisibility(View.GONE);
-            view.findViewById(ResourceFinder.getResourceId("id", "ll_verification_code"))
+                    .inflate(ResourceFinder.getResId("layout", "game_dialog_login"), null);
+            view.findViewById(ResourceFinder.getResId("id", "rl_login_title")).setVisibility(View.GONE);
+            view.findViewById(ResourceFinder.getResId("id", "rl_reset_passwords")).setVisibility(View.VISIBLE);
+            view.findViewById(ResourceFinder.getResId("id", "iv_acctount")).setVisibility(View.GONE);
+            view.findViewById(ResourceFinder.getResId("id", "iv_password")).setVisibility(View.GONE);
+            view.findViewById(ResourceFinder.getResId("id", "ll_verification_code"))
                     .setVisibility(View.VISIBLE);
-            view.findViewById(ResourceFinder.getResourceId("id", "rl_registration_protocol"))
+            view.findViewById(ResourceFinder.getResId("id", "rl_registration_protocol"))
                     .setVisibility(View.GONE);
-            view.findViewById(ResourceFinder.getResourceId("id", "tv_forget_password")).setVisibility(View.GONE);
-            ((TextView) view.findViewById(ResourceFinder.getResourceId("id", "tv_top_title"))).setText("重置密码");
-            EditText account = view.findViewById(ResourceFinder.getResourceId("id", "et_account"));
-            EditText password = view.findViewById(ResourceFinder.getResourceId("id", "et_password"));
-            EditText verfiCode = view.findViewById(ResourceFinder.getResourceId("id", "et_verification_code"));
-            TextView verfiCodeBtn = view.findViewById(ResourceFinder.getResourceId("id", "tv_get_verification_code"));
-            FrameLayout backView = view.findViewById(ResourceFinder.getResourceId("id", "fl_back"));
+            view.findViewById(ResourceFinder.getResId("id", "tv_forget_password")).setVisibility(View.GONE);
+            ((TextView) view.findViewById(ResourceFinder.getResId("id", "tv_top_title"))).setText("重置密码");
+            EditText account = view.findViewById(ResourceFinder.getResId("id", "et_account"));
+            EditText password = view.findViewById(ResourceFinder.getResId("id", "et_password"));
+            EditText verfiCode = view.findViewById(ResourceFinder.getResId("id", "et_verification_code"));
+            TextView verfiCodeBtn = view.findViewById(ResourceFinder.getResId("id", "tv_get_verification_code"));
+            FrameLayout backView = view.findViewById(ResourceFinder.getResId("id", "fl_back"));
             // The account field takes the new password and the password field takes its
             // confirmation.
             account.setHint("请输入6-20位数字/字母新密码");
@@ -62,11 +62,11 @@ final class ResetPasswordClickListener implements View.OnClickListener {
             // is masked.
             account.setInputType(129);
 
-            Button commitBtn = view.findViewById(ResourceFinder.getResourceId("id", "btn_login"));
+            Button commitBtn = view.findViewById(ResourceFinder.getResId("id", "btn_login"));
             commitBtn.setText("确认修改");
             String phoneOrEmail;
             String type;
-            UserSession.sessionState.reset();
+            UserSession.user.clear();
 
             // 1: bound by phone, otherwise bound by e-mail
             if (bindType == 1) {
@@ -84,7 +84,7 @@ final class ResetPasswordClickListener implements View.OnClickListener {
             verfiCodeBtn.setOnClickListener(new VerificationCodeClickListener(activity, verfiCodeBtn, phoneOrEmail, type));
             backView.setOnClickListener(new ResetBackClickListener(activity, bean));
 
-            Animation animation = AnimationUtils.loadAnimation(loginActivity.context, ResourceFinder.getResourceId("anim", "game_slide_in_right"));
+            Animation animation = AnimationUtils.loadAnimation(loginActivity.context, ResourceFinder.getResId("anim", "game_slide_in_right"));
             view.startAnimation(animation);
 
             // This replaces the dialog's content rather than stacking views, so going back must

@@ -20,7 +20,7 @@ final class ReturnToLoginClickListener implements View.OnClickListener {
         LoginActivity activity = this.loginActivity;
         View view = activity.getLoginView();
 
-        Animation animation = AnimationUtils.loadAnimation(loginActivity.context, ResourceFinder.getResourceId("anim", "game_slide_in_right"));
+        Animation animation = AnimationUtils.loadAnimation(loginActivity.context, ResourceFinder.getResId("anim", "game_slide_in_right"));
         view.startAnimation(animation);
 
         activity.dialog.setContentView(view);

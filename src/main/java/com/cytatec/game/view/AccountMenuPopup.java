@@ -10,10 +10,9 @@ import android.widget.PopupWindow;
 import com.cytatec.game.GameUI;
 import com.cytatec.game.GameUIListener;
 import com.cytatec.game.ApiClient;
-import com.cytatec.game.net.ApiService;
-import com.cytatec.game.net.RequestUtil;
+import com.cytatec.game.ApiClient.GameApi;
 import com.cytatec.game.presenter.AccountActions;
-import com.cytatec.game.util.HttpCallback;
+import com.cytatec.game.util.CodeCountDown;
 import com.cytatec.game.util.ResourceFinder;
 import com.cytatec.game.util.ResultCodes;
 import com.cytatec.game.util.UserSession;
@@ -118,7 +117,7 @@ public final class AccountMenuPopup {
 			}
 
 			@Override
-			public void onGetCode(HttpCallback httpCallback, String phone) {
+			public void onGetCode(CodeCountDown httpCallback, String phone) {
 				// The last argument selects the channel: "0" for phone, "1" for e-mail, the same
 				// values DelBindView passes as its type.
 				accountActions.sendVerifyCode(httpCallback, phone, "0");
@@ -145,7 +144,7 @@ public final class AccountMenuPopup {
 			}
 
 			@Override
-			public void onGetCode(HttpCallback httpCallback, String phone, String type) {
+			public void onGetCode(CodeCountDown httpCallback, String phone, String type) {
 				// The type is passed straight through, because delete types use the same "0"/"1"
 				// phone/e-mail values as sendVerifyCode.
 				accountActions.sendVerifyCode(httpCallback, phone, type);
@@ -167,7 +166,7 @@ public final class AccountMenuPopup {
 			}
 
 			@Override
-			public void onSendCode(HttpCallback httpCallback, String email) {
+			public void onSendCode(CodeCountDown httpCallback, String email) {
 				accountActions.sendVerifyCode(httpCallback, email, "1");
 			}
 
@@ -187,14 +186,14 @@ public final class AccountMenuPopup {
 				// The view is read once into a local, so the callback keeps the instance that
 				// existed when the request was sent.
 				ParentView view = parentView;
-				ApiService api = ApiClient.getService();
-				TreeMap<String, String> params = RequestUtil.createParams();
+				GameApi api = ApiClient.ApiService.getApi();
+				TreeMap<String, String> params = ApiClient.UserSession.createParams();
 				params.put("userId", userId);
 				params.put("realName", tName);
 				params.put("idNumber", idCard);
 				params.put("verifycode", code);
 				params.put("verifycodekey", captchaKey);
-				api.bindIdCard(RequestUtil.encode(params))
+				api.realNameAuth(ApiClient.UserSession.toRequest(params))
 						.enqueue(accountActions.new BindIdCardCallback(tName, idCard, view));
 			}
 
@@ -218,14 +217,14 @@ public final class AccountMenuPopup {
 			@Override
 			public void onSubmit(String oldPsw, String newPsw, String code, String captchaKey) {
 				String userId = UserSession.user.getUserInfo().getUserID();
-				ApiService api = ApiClient.getService();
-				TreeMap<String, String> params = RequestUtil.createParams();
+				GameApi api = ApiClient.ApiService.getApi();
+				TreeMap<String, String> params = ApiClient.UserSession.createParams();
 				params.put("userId", userId);
 				params.put("passWord", oldPsw);
 				params.put("newPassWord", newPsw);
 				params.put("verifycode", code);
 				params.put("verifycodekey", captchaKey);
-				api.changePassword(RequestUtil.encode(params))
+				api.changePassword(ApiClient.UserSession.toRequest(params))
 						.enqueue(accountActions.new ChangePswCallback());
 			}
 
@@ -250,11 +249,11 @@ public final class AccountMenuPopup {
 			public void onGiftSelected(int giftId) {
 				String userId = UserSession.user.getUserInfo().getUserID();
 				GiftView view = giftView;
-				ApiService api = ApiClient.getService();
-				TreeMap<String, String> params = RequestUtil.createParams();
+				GameApi api = ApiClient.ApiService.getApi();
+				TreeMap<String, String> params = ApiClient.UserSession.createParams();
 				params.put("userId", userId);
 				params.put("giftId", String.valueOf(giftId));
-				api.receiveGift(RequestUtil.encode(params))
+				api.receiveGift(ApiClient.UserSession.toRequest(params))
 						.enqueue(accountActions.new ReceiveGiftCallback(view, giftId));
 			}
 		});
@@ -277,12 +276,12 @@ public final class AccountMenuPopup {
 				String gameUserId = "" + UserSession.user.getUserInfo().getSubAccountId();
 				String couponId = String.valueOf(id);
 				PromotionListView view = promotionView;
-				ApiService api = ApiClient.getService();
-				TreeMap<String, String> params = RequestUtil.createParams();
+				GameApi api = ApiClient.ApiService.getApi();
+				TreeMap<String, String> params = ApiClient.UserSession.createParams();
 				params.put("userId", userId);
 				params.put("gameUserId", gameUserId);
 				params.put("couponId", couponId);
-				api.receiveCoupon(RequestUtil.encode(params))
+				api.receiveCoupon(ApiClient.UserSession.toRequest(params))
 						.enqueue(accountActions.new ReceiveCouponCallback(view, couponId));
 			}
 
@@ -402,14 +401,14 @@ public final class AccountMenuPopup {
 			public void onIdClick(int id) {
 				// Ids are looked up by resource name on each click, not fixed at compile time, so
 				// this is an if/else chain rather than a switch. An unmatched id does nothing.
-				if (id == ResourceFinder.findId("id", "game_account_record")) {
+				if (id == ResourceFinder.getResId("id", "game_account_record")) {
 					parentView.showView(payRecordView);
 					payRecordView.pageIndex = 1;
 					payRecordView.getData();
-				} else if (id == ResourceFinder.findId("id", "game_change_psw")) {
+				} else if (id == ResourceFinder.getResId("id", "game_change_psw")) {
 					accountActions.setView(changePswView);
 					parentView.showView(changePswView);
-				} else if (id == ResourceFinder.findId("id", "game_bind_phone")) {
+				} else if (id == ResourceFinder.getResId("id", "game_bind_phone")) {
 					// With no phone bound, the bind form opens. Otherwise the unbind form opens
 					// with type "0".
 					if (TextUtils.isEmpty(UserSession.user.getUserInfo().getPhoneNum())) {
@@ -418,7 +417,7 @@ public final class AccountMenuPopup {
 						delBindView.setDelType("0");
 						parentView.showView(delBindView);
 					}
-				} else if (id == ResourceFinder.findId("id", "game_bind_email")) {
+				} else if (id == ResourceFinder.getResId("id", "game_bind_email")) {
 					// Same rule for e-mail, using unbind type "1".
 					if (TextUtils.isEmpty(UserSession.user.getUserInfo().geteMail())) {
 						parentView.showView(bindEmailView);
@@ -426,21 +425,21 @@ public final class AccountMenuPopup {
 						delBindView.setDelType("1");
 						parentView.showView(delBindView);
 					}
-				} else if (id == ResourceFinder.findId("id", "game_bind_id_card")) {
+				} else if (id == ResourceFinder.getResId("id", "game_bind_id_card")) {
 					accountActions.setView(bindIdCardView);
 					parentView.showView(bindIdCardView);
 					// Inputs are cleared each time so an earlier name or ID number does not stay
 					// in the form.
 					bindIdCardView.clearInputs();
-				} else if (id == ResourceFinder.findId("id", "game_logout")) {
+				} else if (id == ResourceFinder.getResId("id", "game_logout")) {
 					// The panel closes before the logout request is sent, so it closes even if the
 					// request fails.
 					popupWindow.dismiss();
 					String userId = UserSession.user.getUserInfo().getUserID();
-					ApiClient.getService()
-							.logout(RequestUtil.encodeUserId(userId))
+					ApiClient.ApiService.getApi()
+							.logout(ApiClient.UserSession.userRequest(userId))
 							.enqueue(accountActions.new LogoutCallback());
-				} else if (id == ResourceFinder.findId("id", "game_destory_account")) {
+				} else if (id == ResourceFinder.getResId("id", "game_destory_account")) {
 					// The listener is optional. The panel closes either way.
 					if (destroyListener != null) {
 						destroyListener.onDestroy();
@@ -504,7 +503,7 @@ public final class AccountMenuPopup {
 		popupWindow.setOutsideTouchable(true);
 		// With clipping off, the window may extend past the screen edges.
 		popupWindow.setClippingEnabled(false);
-		popupWindow.setAnimationStyle(ResourceFinder.findId("style", "my_pop_anim_style"));
+		popupWindow.setAnimationStyle(ResourceFinder.getResId("style", "my_pop_anim_style"));
 		this.popupWindow = popupWindow;
 		popupWindow.setContentView(parentView);
 	}

@@ -1,6 +1,6 @@
 package com.cytatec.game.view;
 
-import com.AppLog.LogImpl.ToastUtil;
+import com.hint.toast.ToastUtil;
 import com.cytatec.game.ApiClient.HttpCallback;
 import com.cytatec.game.bean.HttpResult;
 import com.cytatec.game.bean.PTBDrawAccountTypeBean;

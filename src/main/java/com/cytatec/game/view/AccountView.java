@@ -40,38 +40,38 @@ public class AccountView extends GameBaseView implements View.OnClickListener {
 
     @Override
     final void initViews() {
-        // Reads from UserSession.current, which must already hold user info when the views are
+        // Reads from UserSession.user, which must already hold user info when the views are
         // built.
-        accountText = findView(ResourceFinder.getResourceId("id", "tv_game_account"));
-        subAccountText = findView(ResourceFinder.getResourceId("id","tv_game_subuser"));
-        accountText.setText("账号：" + UserSession.current.getUserInfo().getAccount());
-        subAccountText.setText("用户：" + UserSession.current.getUserInfo().getSubAccountName());
+        accountText = findView(ResourceFinder.getResId("id", "tv_game_account"));
+        subAccountText = findView(ResourceFinder.getResId("id","tv_game_subuser"));
+        accountText.setText("账号：" + UserSession.user.getUserInfo().getAccount());
+        subAccountText.setText("用户：" + UserSession.user.getUserInfo().getSubAccountName());
 
-        accountRecord = findView(ResourceFinder.getResourceId("id", "game_account_record"));
+        accountRecord = findView(ResourceFinder.getResId("id", "game_account_record"));
         accountRecord.setOnClickListener(this);
-        changePassword = findView(ResourceFinder.getResourceId("id", "game_change_psw"));
+        changePassword = findView(ResourceFinder.getResId("id", "game_change_psw"));
         changePassword.setOnClickListener(this);
-        bindPhone = findView(ResourceFinder.getResourceId("id", "game_bind_phone"));
+        bindPhone = findView(ResourceFinder.getResId("id", "game_bind_phone"));
         bindPhone.setOnClickListener(this);
-        bindEmail = findView(ResourceFinder.getResourceId("id", "game_bind_email"));
+        bindEmail = findView(ResourceFinder.getResId("id", "game_bind_email"));
         bindEmail.setOnClickListener(this);
-        bindIdCard = findView(ResourceFinder.getResourceId("id", "game_bind_id_card"));
+        bindIdCard = findView(ResourceFinder.getResId("id", "game_bind_id_card"));
         bindIdCard.setOnClickListener(this);
-        logoutButton = findView(ResourceFinder.getResourceId("id", "game_logout"));
+        logoutButton = findView(ResourceFinder.getResId("id", "game_logout"));
         logoutButton.setOnClickListener(this);
-        destroyAccount = findView(ResourceFinder.getResourceId("id", "game_destory_account"));
+        destroyAccount = findView(ResourceFinder.getResId("id", "game_destory_account"));
         destroyAccount.setOnClickListener(this);
-        autoLoginSwitch = findView(ResourceFinder.getResourceId("id", "game_switch_auto_login"));
+        autoLoginSwitch = findView(ResourceFinder.getResId("id", "game_switch_auto_login"));
         // The checked state is set before the listener is attached, so this initial value is not
         // written back to preferences.
-        autoLoginSwitch.setChecked(UserSession.current.isAutoLogin());
+        autoLoginSwitch.setChecked(UserSession.user.isAutoLogin());
         // 监听自动登录开关状态变化
         autoLoginSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Only the stored preference changes here. This view does not update the session's
                 // own autoLogin value.
-                UserSession session = UserSession.current;
+                UserSession session = UserSession.user;
                 Boolean autoLogin = isChecked;
                 Preferences.setAutoLogin(session.context, autoLogin);
             }
@@ -82,8 +82,8 @@ public class AccountView extends GameBaseView implements View.OnClickListener {
     private void refreshAccountInfo() {
         // Skips the update if initViews has not yet assigned the text views.
         if (accountText != null && subAccountText != null) {
-            accountText.setText("账号：" + UserSession.current.getUserInfo().getAccount());
-            subAccountText.setText("用户：" + UserSession.current.getUserInfo().getSubAccountName());
+            accountText.setText("账号：" + UserSession.user.getUserInfo().getAccount());
+            subAccountText.setText("用户：" + UserSession.user.getUserInfo().getSubAccountName());
         }
     }
 

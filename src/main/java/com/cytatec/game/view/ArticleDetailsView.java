@@ -33,7 +33,7 @@ public class ArticleDetailsView extends GameBaseView {
         Map<String, String> extraHeaders = new HashMap<>();
         // WebView sends extra headers only with this first request. Later navigations and
         // subresources go without the token.
-        extraHeaders.put("Authorization", "Bearer " + UserSession.current.getUserInfo().getToken());
+        extraHeaders.put("Authorization", "Bearer " + UserSession.user.getUserInfo().getToken());
         webView.loadUrl(this.url, extraHeaders);
         webView.setWebViewClient(new WebViewClient() {
             // Runs after every page finish, including links opened inside the view. The dark
@@ -66,8 +66,8 @@ public class ArticleDetailsView extends GameBaseView {
 
     @Override
     final void initViews() {
-        closeButton = findView(ResourceFinder.getResourceId("id", "game_articles_close"));
-        webView = findView(ResourceFinder.getResourceId("id", "game_articles_web"));
+        closeButton = findView(ResourceFinder.getResId("id", "game_articles_close"));
+        webView = findView(ResourceFinder.getResId("id", "game_articles_web"));
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int width = metrics.widthPixels;
@@ -88,7 +88,7 @@ public class ArticleDetailsView extends GameBaseView {
     private void loadArticle() {
         // 设置请求头
         Map<String, String> extraHeaders = new HashMap<>();
-        extraHeaders.put("Authorization", "Bearer " + UserSession.current.getUserInfo().getToken());
+        extraHeaders.put("Authorization", "Bearer " + UserSession.user.getUserInfo().getToken());
         webView.loadUrl(url, extraHeaders);
         webView.setWebViewClient(new WebViewClient() {
             @Override

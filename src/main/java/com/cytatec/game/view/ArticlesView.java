@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 
-import com.AppLog.LogImpl.ToastUtil;
+import com.hint.toast.ToastUtil;
 import com.cytatec.game.adapter.ArticleAdapter;
-import com.cytatec.game.api.ApiParams;
-import com.cytatec.game.api.ApiService;
-import com.cytatec.game.api.HttpCallback;
+import com.cytatec.game.ApiClient;
+import com.cytatec.game.ApiClient.ApiService;
+import com.cytatec.game.ApiClient.HttpCallback;
 import com.cytatec.game.bean.ArticlesBean;
 import com.cytatec.game.util.ResourceFinder;
 import com.cytatec.game.util.ResultCodes;
@@ -59,7 +59,7 @@ public class ArticlesView extends GameBaseView{
         // adapter.
         articles = new ArrayList<>();
         adapter = new ArticleAdapter(context,articles);
-        listView = (XListView) findView(ResourceFinder.getIdentifier("id","game_articles_rv"));
+        listView = (XListView) findView(ResourceFinder.getResId("id","game_articles_rv"));
         listView.setAdapter(adapter);
         // Load-more starts enabled; getData turns it off once a short page arrives.
         listView.setPullLoadEnable(true);
@@ -92,7 +92,7 @@ public class ArticlesView extends GameBaseView{
         ArticlesBean.ArticlesInfo article = articles.get(index - 1);
         // Marks the article read locally, so the unread scan below already counts it as read.
         article.setIs_have_read(1);
-        String url = article.getUrl() + "&userId=" + UserSession.user.getUser().getUserID();
+        String url = article.getUrl() + "&userId=" + UserSession.user.getUserInfo().getUserID();
         ArticleDetailsView detailsView = new ArticleDetailsView(context, url, article.getTitle(), new Runnable() {
             @Override
             public void run() {
@@ -101,7 +101,7 @@ public class ArticlesView extends GameBaseView{
         });
         // One dialog is created lazily and reused; each tap only swaps in a new details view.
         if (dialog == null) {
-            dialog = new Dialog(context, ResourceFinder.getIdentifier("style", "CommDialog"));
+            dialog = new Dialog(context, ResourceFinder.getResId("style", "CommDialog"));
             // Not cancelable, so the back key and outside touches do not dismiss it.
             dialog.setCancelable(false);
             Window window = dialog.getWindow();
@@ -122,7 +122,7 @@ public class ArticlesView extends GameBaseView{
     }
 
     void getData(){
-        ApiService.getInstance().getArticles(ApiParams.buildParams(UserSession.user.getUser().getUserID(),page + ""))
+        ApiService.getApi().getArticles(ApiClient.UserSession.build(UserSession.user.getUserInfo().getUserID(),page + ""))
                 .enqueue(new HttpCallback<ArticlesBean>() {
                     @Override
                     public void onSuccess(ArticlesBean bean) {

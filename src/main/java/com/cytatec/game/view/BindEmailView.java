@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.AppLog.LogImpl.ToastUtil;
+import com.hint.toast.ToastUtil;
 import com.cytatec.game.util.CodeCountDown;
 import com.cytatec.game.util.ResourceFinder;
 
@@ -42,12 +42,12 @@ public class BindEmailView extends GameBaseView implements View.OnClickListener 
 
     @Override
     final void initViews() {
-        backButton = (ImageView)findView(ResourceFinder.getIdentifier("id","game_bind_email_back"));
-        emailEdit = (EditText)findView(ResourceFinder.getIdentifier("id","game_edit_bind_email"));
-        codeEdit = (EditText)findView(ResourceFinder.getIdentifier("id","game_edit_bind_email_code"));
-        codeView = (TextView)findView((ResourceFinder.getIdentifier("id","game_get_code")));
+        backButton = (ImageView)findView(ResourceFinder.getResId("id","game_bind_email_back"));
+        emailEdit = (EditText)findView(ResourceFinder.getResId("id","game_edit_bind_email"));
+        codeEdit = (EditText)findView(ResourceFinder.getResId("id","game_edit_bind_email_code"));
+        codeView = (TextView)findView((ResourceFinder.getResId("id","game_get_code")));
         codeView.setOnClickListener(this);
-        submitButton = (Button)findView(ResourceFinder.getIdentifier("id","game_bind_email_submit"));
+        submitButton = (Button)findView(ResourceFinder.getResId("id","game_bind_email_submit"));
         backButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
         countDown = new CodeCountDown(codeView);
@@ -69,11 +69,11 @@ public class BindEmailView extends GameBaseView implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         // Identifiers are resolved by name and compared with the clicked view's ID.
-        if (v.getId() == ResourceFinder.getIdentifier("id","game_bind_email_back")){
+        if (v.getId() == ResourceFinder.getResId("id","game_bind_email_back")){
             // setListener must have been called before any click, because the listener is used
             // without a null check.
             listener.onBack();
-        }else if (v.getId() == ResourceFinder.getIdentifier("id","game_get_code")){
+        }else if (v.getId() == ResourceFinder.getResId("id","game_get_code")){
             String email = emailEdit.getText().toString();
             boolean emailValid = false;
             // Blank or whitespace-only input skips the pattern and counts as invalid.
@@ -86,7 +86,7 @@ public class BindEmailView extends GameBaseView implements View.OnClickListener 
             }else{
                 ToastUtil.show("请输入正确的邮箱地址");
             }
-        }else if (v.getId() == ResourceFinder.getIdentifier("id","game_bind_email_submit")){
+        }else if (v.getId() == ResourceFinder.getResId("id","game_bind_email_submit")){
             // Values are sent as typed, with no check here, so either may be empty.
             listener.onSubmit(emailEdit.getText().toString(),codeEdit.getText().toString());
         }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.cytatec.game.util.DataStore;
 import com.cytatec.game.util.ResourceFinder;
 import com.cytatec.game.util.UserSession;
-import com.AppLog.LogImpl.ToastUtil;
+import com.hint.toast.ToastUtil;
 
 /**
  * 实名认证
@@ -46,29 +46,29 @@ public class BindIdCardView extends GameBaseView implements View.OnClickListener
 
     @Override
     final void initViews() {
-        backButton = (ImageView)findView(ResourceFinder.find("id", "game_bind_id_card_back"));
+        backButton = (ImageView)findView(ResourceFinder.getResId("id", "game_bind_id_card_back"));
         backButton.setOnClickListener(this);
-        nameInput = (EditText)findView(ResourceFinder.find("id", "game_bind_id_name"));
-        numberInput = (EditText)findView(ResourceFinder.find("id", "game_bind_id_number"));
-        codeInput = (EditText)findView(ResourceFinder.find("id", "game_edit_bind_id_code"));
-        captchaImage = (ImageView)findView(ResourceFinder.find("id", "game_check_code"));
+        nameInput = (EditText)findView(ResourceFinder.getResId("id", "game_bind_id_name"));
+        numberInput = (EditText)findView(ResourceFinder.getResId("id", "game_bind_id_number"));
+        codeInput = (EditText)findView(ResourceFinder.getResId("id", "game_edit_bind_id_code"));
+        captchaImage = (ImageView)findView(ResourceFinder.getResId("id", "game_check_code"));
         captchaImage.setOnClickListener(this);
-        bindButton = (Button)findView(ResourceFinder.find("id", "game_bind_id_btn"));
+        bindButton = (Button)findView(ResourceFinder.getResId("id", "game_bind_id_btn"));
         bindButton.setOnClickListener(this);
 
-        DataStore.save(UserSession.instance.getUser().toString());
+        DataStore.save(UserSession.user.getUserInfo().toString());
 
         // A stored ID number means the card is already bound: show name and masked number
         // read-only and hide the code row and bind button. INVISIBLE keeps their layout space.
-        if(!TextUtils.isEmpty(UserSession.instance.getUser().getIdNumber())){
-            nameInput.setText(UserSession.instance.getUser().getRealName());
+        if(!TextUtils.isEmpty(UserSession.user.getUserInfo().getIdNumber())){
+            nameInput.setText(UserSession.user.getUserInfo().getRealName());
             nameInput.setFocusable(false);
-            numberInput.setText(maskIdNumber(UserSession.instance.getUser().getIdNumber()));
+            numberInput.setText(maskIdNumber(UserSession.user.getUserInfo().getIdNumber()));
             numberInput.setFocusable(false);
-            findView(ResourceFinder.find("id", "game_edit_idnumber_layout")).setVisibility(View.INVISIBLE);
+            findView(ResourceFinder.getResId("id", "game_edit_idnumber_layout")).setVisibility(View.INVISIBLE);
             bindButton.setVisibility(View.INVISIBLE);
         }else {
-            findView(ResourceFinder.find("id", "game_edit_idnumber_layout")).setVisibility(View.VISIBLE);
+            findView(ResourceFinder.getResId("id", "game_edit_idnumber_layout")).setVisibility(View.VISIBLE);
             bindButton.setVisibility(View.VISIBLE);
         }
 
@@ -105,15 +105,15 @@ public class BindIdCardView extends GameBaseView implements View.OnClickListener
         numberInput.setFocusable(true);
         numberInput.setFocusableInTouchMode(true);
 
-        if(!TextUtils.isEmpty(UserSession.instance.getUser().getIdNumber())){
-            nameInput.setText(UserSession.instance.getUser().getRealName());
+        if(!TextUtils.isEmpty(UserSession.user.getUserInfo().getIdNumber())){
+            nameInput.setText(UserSession.user.getUserInfo().getRealName());
             nameInput.setFocusable(false);
-            numberInput.setText(maskIdNumber(UserSession.instance.getUser().getIdNumber()));
+            numberInput.setText(maskIdNumber(UserSession.user.getUserInfo().getIdNumber()));
             numberInput.setFocusable(false);
-            findView(ResourceFinder.find("id", "game_edit_idnumber_layout")).setVisibility(View.INVISIBLE);
+            findView(ResourceFinder.getResId("id", "game_edit_idnumber_layout")).setVisibility(View.INVISIBLE);
             bindButton.setVisibility(View.INVISIBLE);
         }else {
-            findView(ResourceFinder.find("id", "game_edit_idnumber_layout")).setVisibility(View.VISIBLE);
+            findView(ResourceFinder.getResId("id", "game_edit_idnumber_layout")).setVisibility(View.VISIBLE);
             bindButton.setVisibility(View.VISIBLE);
         }
     }
@@ -140,9 +140,9 @@ public class BindIdCardView extends GameBaseView implements View.OnClickListener
 
         // Back and submit call the listener without a null check, so setListener must run before
         // the view can be clicked.
-        if (view.getId() == ResourceFinder.find("id", "game_bind_id_card_back")) {
+        if (view.getId() == ResourceFinder.getResId("id", "game_bind_id_card_back")) {
             listener.onBack();
-        } else if (view.getId() == ResourceFinder.find("id", "game_bind_id_btn")) {
+        } else if (view.getId() == ResourceFinder.getResId("id", "game_bind_id_btn")) {
            // Only the captcha code is checked here; an empty name or number still goes to
            // onSubmit. The button is hidden once a card is bound, so the masked number is not
            // submitted.
@@ -153,7 +153,7 @@ public class BindIdCardView extends GameBaseView implements View.OnClickListener
                        codeInput.getText().toString(), captchaKey);
            }
 
-        }else if (view.getId() == ResourceFinder.find("id", "game_check_code")) {
+        }else if (view.getId() == ResourceFinder.getResId("id", "game_check_code")) {
             if(listener!=null) {
                 listener.onCaptchaRefresh();
             }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.cytatec.game.util.CodeCountDown;
 import com.cytatec.game.util.ResourceFinder;
-import com.AppLog.LogImpl.ToastUtil;
+import com.hint.toast.ToastUtil;
 
 /**
  * 绑定手机号
@@ -46,13 +46,13 @@ public class BindPhoneView extends GameBaseView implements View.OnClickListener 
 
     @Override
     final void initViews() {
-        backButton = (ImageView)findView(ResourceFinder.find("id", "game_bind_phone_back"));
+        backButton = (ImageView)findView(ResourceFinder.getResId("id", "game_bind_phone_back"));
         backButton.setOnClickListener(this);
-        phoneInput = (EditText)findView(ResourceFinder.find("id", "game_edit_bind_phone"));
-        codeInput = (EditText)findView(ResourceFinder.find("id", "game_edit_bind_phone_code"));
-        getCodeButton = (TextView)findView(ResourceFinder.find("id", "game_get_code"));
+        phoneInput = (EditText)findView(ResourceFinder.getResId("id", "game_edit_bind_phone"));
+        codeInput = (EditText)findView(ResourceFinder.getResId("id", "game_edit_bind_phone_code"));
+        getCodeButton = (TextView)findView(ResourceFinder.getResId("id", "game_get_code"));
         getCodeButton.setOnClickListener(this);
-        submitButton = (Button)findView(ResourceFinder.find("id", "game_bind_phone_submit"));
+        submitButton = (Button)findView(ResourceFinder.getResId("id", "game_bind_phone_submit"));
         submitButton.setOnClickListener(this);
 
         // One timer, tied to the get-code button, lives as long as the view and is handed to the
@@ -77,9 +77,9 @@ public class BindPhoneView extends GameBaseView implements View.OnClickListener 
     public void onClick(View view) {
         // Back, get-code and submit call the listener without a null check, so setListener must
         // run first.
-        if (view.getId() == ResourceFinder.find("id", "game_bind_phone_back")) {
+        if (view.getId() == ResourceFinder.getResId("id", "game_bind_phone_back")) {
             listener.onBack();
-        } else if (view.getId() == ResourceFinder.find("id", "game_get_code")) {
+        } else if (view.getId() == ResourceFinder.getResId("id", "game_get_code")) {
             // Only emptiness is checked, not the number's format.
             if(!TextUtils.isEmpty(phoneInput.getText().toString())){
                 listener.onGetCode(timer, phoneInput.getText().toString());
@@ -87,7 +87,7 @@ public class BindPhoneView extends GameBaseView implements View.OnClickListener 
                 ToastUtil.show("请输入正确的手机号码");
             }
 
-        } else if (view.getId() == ResourceFinder.find("id", "game_bind_phone_submit")) {
+        } else if (view.getId() == ResourceFinder.getResId("id", "game_bind_phone_submit")) {
             // Phone and code are passed as typed, even when empty.
             listener.onSubmit(phoneInput.getText().toString(), codeInput.getText().toString());
         }

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.AppLog.LogImpl.ToastUtil;
+import com.hint.toast.ToastUtil;
 import com.cytatec.game.util.ResourceFinder;
 import com.cytatec.game.util.ResultCodes;
 
@@ -64,7 +64,7 @@ public class ChangePswView extends GameBaseView implements View.OnClickListener{
         } else if (v.getId() == ResourceFinder.getResId("id", "game_change_psw_submit")){
             // The match is checked before the code. The old password is not checked for empty, and
             // only the code is trimmed, so passwords are sent exactly as typed.
-            if (!ResultCodes.isMatch(newPswInput.getText().toString(), newPswAgainInput.getText().toString())) {
+            if (!ResultCodes.matches(newPswInput.getText().toString(), newPswAgainInput.getText().toString())) {
                 ToastUtil.show("两次输入的密码不一致");
             } else if (TextUtils.isEmpty(codeInput.getText().toString())) {
                 ToastUtil.show("请输入验证码");

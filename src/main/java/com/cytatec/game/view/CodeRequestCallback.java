@@ -1,7 +1,7 @@
 package com.cytatec.game.view;
 
-import com.AppLog.LogImpl.ToastUtil;
-import com.cytatec.game.ApiClient.ApiCall;
+import com.hint.toast.ToastUtil;
+import retrofit2.Call;
 import com.cytatec.game.ApiClient.HttpCallback;
 import com.cytatec.game.bean.SimpleBean;
 import com.cytatec.game.util.CodeCountDown;
@@ -23,7 +23,7 @@ final class CodeRequestCallback extends HttpCallback<SimpleBean> {
 
     @Override
     public void onSuccess(SimpleBean message) {
-        if (!ResultCodes.isSuccess(
+        if (!ResultCodes.matches(
                 "0", message.getCode())) {
             countDown.onFinish();
             // The "" prefix shows a null message as the text "null".
@@ -32,7 +32,7 @@ final class CodeRequestCallback extends HttpCallback<SimpleBean> {
     }
 
     @Override
-    public void onFailure(ApiCall<SimpleBean> call, Throwable t) {
+    public void onFailure(Call<SimpleBean> call, Throwable t) {
         countDown.onFinish();
     }
 }

@@ -77,14 +77,14 @@ public class DelBindView extends GameBaseView implements View.OnClickListener {
         // Only "0" and "1" update the texts. Any other value is still stored and passed to the
         // listener while the labels stay unchanged. This needs initViews done and user info
         // present in UserSession.
-        if (ResultCodes.isMatch("0", delType)) {
+        if (ResultCodes.matches("0", delType)) {
             titleView.setText("绑定手机");
             nameLabel.setText("绑定手机：");
-            bindValueView.setText(UserSession.instance.getUserInfo().getPhoneNum());
-        } else if (ResultCodes.isMatch("1", delType)) {
+            bindValueView.setText(UserSession.user.getUserInfo().getPhoneNum());
+        } else if (ResultCodes.matches("1", delType)) {
             titleView.setText("绑定邮箱");
             nameLabel.setText("绑定邮箱：");
-            bindValueView.setText(UserSession.instance.getUserInfo().geteMail());
+            bindValueView.setText(UserSession.user.getUserInfo().geteMail());
         }
     }
 

@@ -11,20 +11,20 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.AppLog.LogImpl.ToastUtil;
+import com.hint.toast.ToastUtil;
 import com.cytatec.game.bean.HttpResult;
 import com.cytatec.game.bean.PTBBalanceBean;
 import com.cytatec.game.bean.PTBDrawAccountBean;
 import com.cytatec.game.bean.SimpleBean;
 import com.cytatec.game.bean.UserBean;
-import com.cytatec.game.http.ApiService;
-import com.cytatec.game.http.HttpCallback;
-import com.cytatec.game.http.UserSession;
-import com.cytatec.game.util.AccountCenter;
+import com.cytatec.game.ApiClient.ApiService;
+import com.cytatec.game.ApiClient.HttpCallback;
+import com.cytatec.game.ApiClient;
+import com.cytatec.game.util.UserSession;
 import com.cytatec.game.util.CodeCountDown;
 import com.cytatec.game.util.ResourceFinder;
 
-import network.Call;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,20 +70,20 @@ public class GameDrawMoneyView extends GameBaseView {
         super.clearInputs();
         loadBalance();
         loadAccounts();
-        phoneText.setText("手机号：" + AccountCenter.instance.getUser().getPhoneNum());
+        phoneText.setText("手机号：" + UserSession.user.getUserInfo().getPhoneNum());
     }
 
     @Override
     final void initViews() {
-        backView = (ImageView) findView(ResourceFinder.findResource("id", "game_promotion_back"));
-        ptbTotalText = (TextView) findView(ResourceFinder.findResource("id", "tv_ptb_total"));
-        amountEdit = (EditText) findView(ResourceFinder.findResource("id", "et_draw_money"));
-        accountGroup = (RadioGroup) findView(ResourceFinder.findResource("id", "game_rg_draw_way"));
-        codeEdit = (EditText) findView(ResourceFinder.findResource("id", "game_edit_bind_email_code"));
-        submitButton = (Button) findView(ResourceFinder.findResource("id", "game_draw_submit"));
-        getCodeText = (TextView) findView(ResourceFinder.findResource("id", "game_get_code"));
-        allText = (TextView) findView(ResourceFinder.findResource("id", "tv_draw_total"));
-        phoneText = (TextView) findView(ResourceFinder.findResource("id", "tv_draw_user_phone"));
+        backView = (ImageView) findView(ResourceFinder.getResId("id", "game_promotion_back"));
+        ptbTotalText = (TextView) findView(ResourceFinder.getResId("id", "tv_ptb_total"));
+        amountEdit = (EditText) findView(ResourceFinder.getResId("id", "et_draw_money"));
+        accountGroup = (RadioGroup) findView(ResourceFinder.getResId("id", "game_rg_draw_way"));
+        codeEdit = (EditText) findView(ResourceFinder.getResId("id", "game_edit_bind_email_code"));
+        submitButton = (Button) findView(ResourceFinder.getResId("id", "game_draw_submit"));
+        getCodeText = (TextView) findView(ResourceFinder.getResId("id", "game_get_code"));
+        allText = (TextView) findView(ResourceFinder.getResId("id", "tv_draw_total"));
+        phoneText = (TextView) findView(ResourceFinder.getResId("id", "tv_draw_user_phone"));
         codeCountDown = new CodeCountDown(getCodeText);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,7 +98,7 @@ public class GameDrawMoneyView extends GameBaseView {
         getCodeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                requestCode(codeCountDown, AccountCenter.instance.getUser().getPhoneNum(), "0");
+                requestCode(codeCountDown, UserSession.user.getUserInfo().getPhoneNum(), "0");
             }
         });
         allText.setOnClickListener(new View.OnClickListener() {
@@ -117,8 +117,8 @@ public class GameDrawMoneyView extends GameBaseView {
     }
 
     private void loadBalance() {
-        UserBean bean = AccountCenter.instance.getUser();
-        ApiService.getInstance().getBalance(UserSession.createParams(bean.getUserID()))
+        UserBean bean = UserSession.user.getUserInfo();
+        ApiService.getApi().getBalance(ApiClient.UserSession.userRequest(bean.getUserID()))
                 .enqueue(new HttpCallback<HttpResult<PTBBalanceBean>>() {
                     @Override
                     public void onSuccess(HttpResult<PTBBalanceBean> data) {
@@ -145,7 +145,7 @@ public class GameDrawMoneyView extends GameBaseView {
         // The countdown starts before the request so the button is blocked at once. A failed send
         // or a nonzero code ends it early so the user can retry.
         countDown.start();
-        ApiService.getInstance().sendCode(UserSession.createParams(phoneNum, type))
+        ApiService.getApi().sendVerifyCode(ApiClient.UserSession.codeRequest(phoneNum, type))
                 .enqueue(new HttpCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(SimpleBean data) {
@@ -163,8 +163,8 @@ public class GameDrawMoneyView extends GameBaseView {
     }
 
     private void loadAccounts() {
-        UserBean bean = AccountCenter.instance.getUser();
-        ApiService.getInstance().getDrawAccounts(UserSession.createParams(bean.getUserID()))
+        UserBean bean = UserSession.user.getUserInfo();
+        ApiService.getApi().getDrawAccounts(ApiClient.UserSession.userRequest(bean.getUserID()))
                 .enqueue(new HttpCallback<HttpResult<List<PTBDrawAccountBean>>>() {
                     @Override
                     public void onSuccess(HttpResult<List<PTBDrawAccountBean>> data) {
@@ -204,7 +204,7 @@ public class GameDrawMoneyView extends GameBaseView {
             radioButton.setText(item.getAccount());
             RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            Drawable drawable = context.getResources().getDrawable(ResourceFinder.findResource(
+            Drawable drawable = context.getResources().getDrawable(ResourceFinder.getResId(
                     "drawable", "game_pay_way_sel"));// 获取图片资源
             // setCompoundDrawables uses the drawable's own bounds, so they must be set here or the
             // icon has no size.
@@ -236,7 +236,7 @@ public class GameDrawMoneyView extends GameBaseView {
     }
 
     private void submitWithdraw() {
-        UserBean user = AccountCenter.instance.getUser();
+        UserBean user = UserSession.user.getUserInfo();
         String account = null;
         // Only one account is selected at a time, because the radio click handler clears all the
         // others. If several were flagged, the last one would win.
@@ -266,8 +266,8 @@ public class GameDrawMoneyView extends GameBaseView {
             ToastUtil.show("请输入验证码");
             return;
         }
-        ApiService.getInstance().withdraw(
-                UserSession.createParams(user.getUserID(), account, money, code))
+        ApiService.getApi().withdraw(
+                ApiClient.UserSession.createParams(user.getUserID(), account, money, code))
                 .enqueue(new HttpCallback<HttpResult<Object>>() {
                     @Override
                     public void onSuccess(HttpResult<Object> data) {

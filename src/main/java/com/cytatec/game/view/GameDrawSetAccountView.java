@@ -11,13 +11,13 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.AppLog.LogImpl.ToastUtil;
+import com.hint.toast.ToastUtil;
 import com.cytatec.game.ApiClient.ApiService;
-import com.cytatec.game.ApiClient.RequestParams;
+import com.cytatec.game.ApiClient;
 import com.cytatec.game.bean.PTBDrawAccountTypeBean;
 import com.cytatec.game.util.CodeCountDown;
 import com.cytatec.game.util.ResourceFinder;
-import com.cytatec.game.util.UserInfoHolder;
+import com.cytatec.game.util.UserSession;
 
 import java.util.List;
 import java.util.TreeMap;
@@ -62,13 +62,13 @@ public class GameDrawSetAccountView extends GameBaseView {
     @Override
     void initViews() {
 
-        backButton = (ImageView) findView(ResourceFinder.getIdentifier("id", "game_promotion_back"));
-        accountTypeGroup = (RadioGroup) findView(ResourceFinder.getIdentifier("id", "draw_type_account_rbgroup"));
-        phoneView = (TextView) findView(ResourceFinder.getIdentifier("id", "tv_draw_user_phone"));
-        getCodeView = (TextView) findView(ResourceFinder.getIdentifier("id", "game_get_code"));
-        codeInput = (EditText) findView(ResourceFinder.getIdentifier("id", "game_edit_bind_email_code"));
-        accountInput = (EditText) findView(ResourceFinder.getIdentifier("id","et_bind_draw_account"));
-        submitButton = (Button) findView(ResourceFinder.getIdentifier("id", "game_bind_email_submit"));
+        backButton = (ImageView) findView(ResourceFinder.getResId("id", "game_promotion_back"));
+        accountTypeGroup = (RadioGroup) findView(ResourceFinder.getResId("id", "draw_type_account_rbgroup"));
+        phoneView = (TextView) findView(ResourceFinder.getResId("id", "tv_draw_user_phone"));
+        getCodeView = (TextView) findView(ResourceFinder.getResId("id", "game_get_code"));
+        codeInput = (EditText) findView(ResourceFinder.getResId("id", "game_edit_bind_email_code"));
+        accountInput = (EditText) findView(ResourceFinder.getResId("id","et_bind_draw_account"));
+        submitButton = (Button) findView(ResourceFinder.getResId("id", "game_bind_email_submit"));
 
         countDown = new CodeCountDown(getCodeView);
 
@@ -94,7 +94,7 @@ public class GameDrawSetAccountView extends GameBaseView {
             public void onClick(View v) {
                 // The phone comes from the stored user, not from an input. Type "0" is the code
                 // type sent for this request.
-                requestCode(countDown, UserInfoHolder.instance.getUser().getPhoneNum(), "0");
+                requestCode(countDown, UserSession.user.getUserInfo().getPhoneNum(), "0");
             }
         });
         submitButton.setOnClickListener(new View.OnClickListener() {
@@ -113,15 +113,15 @@ public class GameDrawSetAccountView extends GameBaseView {
     void clearInputs() {
         countDown.onFinish();
         super.clearInputs();
-        ApiService.getInstance().getAccountTypes(RequestParams.userParams(UserInfoHolder.instance.getUser().getUserID()))
+        ApiService.getApi().getAccountTypes(ApiClient.UserSession.userRequest(UserSession.user.getUserInfo().getUserID()))
                 .enqueue(new AccountTypesCallback(this));
-        if(!TextUtils.isEmpty(UserInfoHolder.instance.getUser().getPhoneNum())){
-            phoneView.setText("手机号：" + UserInfoHolder.instance.getUser().getPhoneNum());
+        if(!TextUtils.isEmpty(UserSession.user.getUserInfo().getPhoneNum())){
+            phoneView.setText("手机号：" + UserSession.user.getUserInfo().getPhoneNum());
         }
     }
 
     private void loadAccountTypes(){
-        ApiService.getInstance().getAccountTypes(RequestParams.userParams(UserInfoHolder.instance.getUser().getUserID()))
+        ApiService.getApi().getAccountTypes(ApiClient.UserSession.userRequest(UserSession.user.getUserInfo().getUserID()))
                 .enqueue(new AccountTypesCallback(this));
     }
 
@@ -129,7 +129,7 @@ public class GameDrawSetAccountView extends GameBaseView {
         // The countdown starts before the request is sent. CodeRequestCallback ends it again on
         // failure or on a non-success code.
         countDown.start();
-        ApiService.getInstance().request(RequestParams.codeParams(mobile, type))
+        ApiService.getApi().sendVerifyCode(ApiClient.UserSession.codeRequest(mobile, type))
                 .enqueue(new CodeRequestCallback(this,countDown));
     }
 
@@ -144,7 +144,7 @@ public class GameDrawSetAccountView extends GameBaseView {
             for (PTBDrawAccountTypeBean bean : result) {
                 RadioButton radioButton = new RadioButton(context);
                 radioButton.setText(bean.getType());
-                Drawable drawable = context.getResources().getDrawable(ResourceFinder.getIdentifier("drawable",
+                Drawable drawable = context.getResources().getDrawable(ResourceFinder.getResId("drawable",
                         "game_pay_way_sel"));
                 // setCompoundDrawables uses the drawable's own bounds, so they must be set first
                 // or the icon will not show.
@@ -183,7 +183,7 @@ public class GameDrawSetAccountView extends GameBaseView {
      * types have not loaded or none is selected.
      */
     private void submit(){
-        String userId = UserInfoHolder.instance.getUser().getUserID();
+        String userId = UserSession.user.getUserInfo().getUserID();
         String index = accountInput.getText().toString().trim();
         String verifyCode = codeInput.getText().toString().trim();
 
@@ -197,13 +197,13 @@ public class GameDrawSetAccountView extends GameBaseView {
         }
 
         if (!TextUtils.isEmpty(index) && !TextUtils.isEmpty(verifyCode)) {
-            TreeMap<String, String> params = RequestParams.newParams();
+            TreeMap<String, String> params = ApiClient.UserSession.createParams();
             params.put("userId", userId);
             params.put("accountTypeId", accountTypeId);
             params.put("account", index);
             params.put("verifyCode", verifyCode);
             // All four fields are put in before sign() is given the map.
-            ApiService.getInstance().submitRequest(RequestParams.sign(params))
+            ApiService.getApi().submitRequest(ApiClient.UserSession.toRequest(params))
                     .enqueue(new SubmitCallback(this));
         }else{
             ToastUtil.show("请输入信息后提交");

@@ -6,13 +6,13 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.common.util.ToastUtil;
+import com.hint.toast.ToastUtil;
 import com.cytatec.game.adapter.GiftAdapter;
 import com.cytatec.game.bean.GiftBean;
 import com.cytatec.game.bean.HttpResult;
 import com.cytatec.game.ApiClient;
-import com.cytatec.game.http.ApiService;
-import com.cytatec.game.http.HttpCallback;
+import com.cytatec.game.ApiClient.ApiService;
+import com.cytatec.game.ApiClient.HttpCallback;
 import com.cytatec.game.util.ResourceFinder;
 import com.cytatec.game.util.ResultCodes;
 import com.cytatec.game.util.UserSession;
@@ -48,7 +48,7 @@ public class GiftView extends GameBaseView {
         // The adapter keeps this list instance, so later loads change it in place and never
         // reassign it.
         gifts = new ArrayList<>();
-        listView = (XListView) findViewById(ResourceFinder.getIdentifier("id", "game_gift_rv"));
+        listView = (XListView) findViewById(ResourceFinder.getResId("id", "game_gift_rv"));
         adapter = new GiftAdapter(context, gifts, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,7 +56,7 @@ public class GiftView extends GameBaseView {
                 // gifts.
                 int p = (int) v.getTag();
                 GiftBean gift = gifts.get(p);
-                if (v.getId() == ResourceFinder.getIdentifier("id", "game_gift_get")) {
+                if (v.getId() == ResourceFinder.getResId("id", "game_gift_get")) {
                     //领取礼包码
                     if (ResultCodes.matches("1", gift.getStatus())) {
                         //复制激活码
@@ -110,13 +110,13 @@ public class GiftView extends GameBaseView {
     }
 
     void getData() {
-        String userID = UserSession.instance.currentUser().getUserID();
+        String userID = UserSession.user.getUserInfo().getUserID();
         // The page goes out as text, for example pageNum 3 becomes "3".
         String page = "" + pageNum;
-        ApiClient.getInstance().call(ApiService.getGiftList(userID, page)).request(new HttpCallback<HttpResult<List<GiftBean>>>() {
+        ApiService.getApi().getGiftList(ApiClient.UserSession.build(userID, page)).enqueue(new HttpCallback<HttpResult<List<GiftBean>>>() {
 
             @Override
-            public void onResult(HttpResult<List<GiftBean>> result) {
+            public void onSuccess(HttpResult<List<GiftBean>> result) {
                 // Both indicators are stopped on any result, so neither stays spinning after an
                 // error code.
                 listView.stopRefresh();

@@ -5,16 +5,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.cytatec.game.api.ApiService;
-import com.cytatec.game.api.HttpCallback;
-import com.cytatec.game.api.RequestHelper;
+import com.cytatec.game.ApiClient.ApiService;
+import com.cytatec.game.ApiClient.HttpCallback;
+import com.cytatec.game.ApiClient;
 import com.cytatec.game.bean.HttpResult;
 import com.cytatec.game.bean.OrderList;
 import com.cytatec.game.util.ResourceFinder;
 import com.cytatec.game.util.UserSession;
 import com.cytatec.game.adapter.PayRecordAdapter;
 import com.cytatec.game.view.xlistview.XListView;
-import com.common.util.ToastUtil;
+import com.hint.toast.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,14 +108,14 @@ public class PayRecordView extends GameBaseView implements View.OnClickListener 
      * The page number is sent as a string along with the user ID, e.g. "3" for pageIndex 3.
      */
     void getData() {
-        ApiService.getService().getPayRecords(
-                RequestHelper.build(
-                        UserSession.instance.getUser().getUserID(),
+        ApiService.getApi().getPayRecords(
+                ApiClient.UserSession.build(
+                        UserSession.user.getUserInfo().getUserID(),
                         "" + pageIndex
                 )
-        ).request(new HttpCallback<HttpResult<OrderList>>() {
+        ).enqueue(new HttpCallback<HttpResult<OrderList>>() {
             @Override
-            public void onResult(HttpResult<OrderList> requestResult) {
+            public void onSuccess(HttpResult<OrderList> requestResult) {
                 // Both loading indicators stop on every result, success or not, so the spinner of
                 // whichever gesture started the request ends.
                 listView.stopRefresh();

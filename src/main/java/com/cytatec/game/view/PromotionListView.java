@@ -5,15 +5,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.cytatec.game.api.ApiService;
-import com.cytatec.game.api.HttpCallback;
-import com.cytatec.game.api.RequestHelper;
+import com.cytatec.game.ApiClient.ApiService;
+import com.cytatec.game.ApiClient.HttpCallback;
+import com.cytatec.game.ApiClient;
 import com.cytatec.game.bean.PromotionBean;
 import com.cytatec.game.util.ResourceFinder;
 import com.cytatec.game.util.UserSession;
 import com.cytatec.game.adapter.PromotionAdapter;
 import com.cytatec.game.view.xlistview.XListView;
-import com.common.util.ToastUtil;
+import com.hint.toast.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,15 +119,15 @@ public class PromotionListView extends GameBaseView {
     void getData() {
         // The request carries the user ID, the sub-account ID and the page number. The last two
         // are sent as strings, e.g. "2" for pageIndex 2.
-        ApiService.getService().getPromotions(
-                RequestHelper.build(
-                        UserSession.instance.getUser().getUserID(),
-                        UserSession.instance.getUser().getSubAccountId() + "",
+        ApiService.getApi().getPromotions(
+                ApiClient.UserSession.build(
+                        UserSession.user.getUserInfo().getUserID(),
+                        UserSession.user.getUserInfo().getSubAccountId() + "",
                         pageIndex + ""
                 )
-        ).request(new HttpCallback<PromotionBean>() {
+        ).enqueue(new HttpCallback<PromotionBean>() {
             @Override
-            public void onResult(final PromotionBean promotionBean) {
+            public void onSuccess(final PromotionBean promotionBean) {
                 // Both spinners stop on every result, whichever gesture started the request.
                 listView.stopRefresh();
                 listView.stopLoadMore();

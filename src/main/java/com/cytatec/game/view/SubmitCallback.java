@@ -1,7 +1,7 @@
 package com.cytatec.game.view;
 
-import com.AppLog.LogImpl.ToastUtil;
-import com.cytatec.game.ApiClient.ApiCall;
+import com.hint.toast.ToastUtil;
+import retrofit2.Call;
 import com.cytatec.game.ApiClient.HttpCallback;
 import com.cytatec.game.bean.HttpResult;
 
@@ -28,7 +28,7 @@ final class SubmitCallback extends HttpCallback<HttpResult>{
     }
 
     @Override
-    public void onFailure(ApiCall<HttpResult> call, Throwable t) {
+    public void onFailure(Call<HttpResult> call, Throwable t) {
         super.onFailure(call, t);
     }
 }
