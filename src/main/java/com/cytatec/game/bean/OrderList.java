@@ -11,5 +11,30 @@ public class OrderList {
     }
 
     public static class DataBean {
+        private String orderId;
+        private String productName;
+        private String amount;
+        private String status;
+        private String createTime;
+
+        public String getOrderId() {
+            return orderId;
+        }
+
+        public String getProductName() {
+            return productName;
+        }
+
+        public String getAmount() {
+            return amount;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+
+        public String getCreateTime() {
+            return createTime;
+        }
     }
 }

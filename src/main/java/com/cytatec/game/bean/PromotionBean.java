@@ -23,6 +23,8 @@ public class PromotionBean {
     public static class DataBean {
         private int id;
         private int game_coupon_id;
+        private String name;
+        private String status;
         private String money;
         private String pay_money;
         private String end_date;
@@ -33,6 +35,14 @@ public class PromotionBean {
 
         public int getGame_coupon_id() {
             return game_coupon_id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getStatus() {
+            return status;
         }
 
         public String getMoney() {

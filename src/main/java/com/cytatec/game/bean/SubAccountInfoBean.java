@@ -32,6 +32,10 @@ public class SubAccountInfoBean {
             this.id = id;
         }
 
+        public String getAccount() {
+            return account;
+        }
+
         public void setAccount(String account) {
             this.account = account;
         }

@@ -1,7 +1,10 @@
 package com.cytatec.game.presenter;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Base64;
 
 import com.cytatec.game.ApiClient.ApiService;
@@ -15,6 +18,9 @@ import com.cytatec.game.bean.ExternalBean;
 import com.cytatec.game.bean.GiftBean;
 import com.cytatec.game.bean.GiftF1Bean;
 import com.cytatec.game.bean.HttpResult;
+import com.cytatec.game.bean.OrderList;
+import com.cytatec.game.bean.PTBBalanceBean;
+import com.cytatec.game.bean.PayOrder;
 import com.cytatec.game.bean.PromotionBean;
 import com.cytatec.game.bean.SimpleBean;
 import com.cytatec.game.bean.UserBean;
@@ -26,10 +32,12 @@ import com.cytatec.game.view.ChangePswView;
 import com.cytatec.game.view.GiftView;
 import com.cytatec.game.view.ParentView;
 import com.cytatec.game.view.PromotionListView;
+import com.cytatec.game.view.ResultCallback;
 import com.hint.toast.ToastUtil;
 
 import retrofit2.Call;
 
+import java.util.List;
 import java.util.TreeMap;
 
 /**
@@ -49,7 +57,7 @@ public final class AccountActions {
         this.listener = listener;
     }
 
-    private void changePassword(String userId, String passWord, String newPassWord, String verifyCode,
+    public final void changePassword(String userId, String passWord, String newPassWord, String verifyCode,
                                 String verifyCodeKey) {
         GameApi apiService = ApiService.getApi();
         // Parameters go into a TreeMap, so their order in the request follows key order, not the
@@ -128,7 +136,7 @@ public final class AccountActions {
         apiService.getCaptcha(data).enqueue(callback);
     }
 
-    private void logout(String userId) {
+    public final void logout(String userId) {
         GameApi apiService = ApiService.getApi();
         String requestData = UserSession.userRequest(userId);
         HttpCallback<SimpleBean> callback = new HttpCallback<SimpleBean>() {
@@ -148,7 +156,7 @@ public final class AccountActions {
         apiService.logout(requestData).enqueue(callback);
     }
 
-    private void bindIdCard(String userId, String realName, String idNumber, String verifyCode,
+    public final void bindIdCard(String userId, String realName, String idNumber, String verifyCode,
                             String verifyCodeKey, final ParentView bindIdCardView) {
         GameApi apiService = ApiService.getApi();
         TreeMap<String, String> objectMap = UserSession.createParams();
@@ -282,7 +290,7 @@ public final class AccountActions {
         apiService.sendVerifyCode(requestData).enqueue(callback);
     }
 
-    private void receiveGift(String userId, int giftId, GiftView giftView) {
+    public final void receiveGift(String userId, int giftId, GiftView giftView) {
         GameApi apiService = ApiService.getApi();
         TreeMap<String, String> objectMap = UserSession.createParams();
         objectMap.put("userId", userId);
@@ -312,7 +320,7 @@ public final class AccountActions {
         apiService.receiveGift(requestData).enqueue(callback);
     }
 
-    private void receivePromotion(String userId, String gameUserId, String couponId,
+    public final void receivePromotion(String userId, String gameUserId, String couponId,
                                   final PromotionListView promotionListView) {
         GameApi apiService = ApiService.getApi();
         TreeMap<String, String> objectMap = UserSession.createParams();
@@ -341,5 +349,73 @@ public final class AccountActions {
         apiService.receiveCoupon(requestData).enqueue(callback);
     }
 
+    /** The platform-coin balance of the logged-in user, e.g. "100.00". */
+    public final void refreshBalance(final ResultCallback<String> resultCallback) {
+        String userId = com.cytatec.game.util.UserSession.user.getUserInfo().getUserID();
+        ApiService.getApi().getBalance(UserSession.userRequest(userId))
+                .enqueue(new HttpCallback<HttpResult<PTBBalanceBean>>() {
+                    @Override
+                    public void onSuccess(HttpResult<PTBBalanceBean> response) {
+                        if (response.getCode() == 0) {
+                            resultCallback.onSuccess(response.getResult().getPtb());
+                        } else {
+                            resultCallback.onFail(response.getMsg());
+                        }
+                    }
 
+                    @Override
+                    public void onFailure(Call<HttpResult<PTBBalanceBean>> call, Throwable t) {
+                        resultCallback.onFail("网络请求失败：" + t.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * A platform-coin top-up of the amount typed on the top-up page (yuan, sent in fen): the order
+     * is asked for with that pay type and its pay page opens in the browser.
+     */
+    public final void goPayView(int payType) {
+        String amount = mainView.topupView.amountInput.getText().toString().trim();
+        if (TextUtils.isEmpty(amount) || Double.valueOf(amount) <= 0) {
+            ToastUtil.show("请输入充值金额");
+            return;
+        }
+        UserBean user = com.cytatec.game.util.UserSession.user.getUserInfo();
+        String fen = Math.round(Double.valueOf(amount) * 100) + "";
+        String type = "" + payType;
+        String requestData = UserSession.buildPayParams(user.getUserID(), fen, "", "CNY", "平台币充值",
+                "平台币充值", type, "", "" + user.getSubAccountId(), "", "", "", "", type, "", "", "");
+        ApiService.getApi().requestPay(requestData).enqueue(new HttpCallback<HttpResult<PayOrder>>() {
+            @Override
+            public void onSuccess(HttpResult<PayOrder> response) {
+                if (response.getCode() == 0) {
+                    mainView.activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse(response.getResult().getOrderStr())));
+                } else {
+                    ToastUtil.show("" + response.getMsg());
+                }
+            }
+        });
+    }
+
+    /** One page (from 1) of the user's platform-coin spending and withdrawals. */
+    public final void getExpenseDetails(String userId, final ResultCallback<List<OrderList.DataBean>> resultCallback,
+                                        int page) {
+        ApiService.getApi().getExpenseDetails(UserSession.build(userId, "" + page))
+                .enqueue(new HttpCallback<HttpResult<List<OrderList.DataBean>>>() {
+                    @Override
+                    public void onSuccess(HttpResult<List<OrderList.DataBean>> response) {
+                        if (response.getCode() == 0) {
+                            resultCallback.onSuccess(response.getResult());
+                        } else {
+                            resultCallback.onFail(response.getMsg());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<HttpResult<List<OrderList.DataBean>>> call, Throwable t) {
+                        resultCallback.onFail("网络请求失败：" + t.getMessage());
+                    }
+                });
+    }
 }

@@ -16,6 +16,6 @@ final class DismissDialogListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick( View v ) {
-        LoginActivity.dismissBoth( outer.outer, target, outer.dialog );
+        LoginActivity.dismissBoth( outer.loginActivity, target, outer.dialog );
     }
 }

@@ -10,6 +10,7 @@ import com.cytatec.game.bean.SubAccountInfoBean;
 import com.cytatec.game.bean.UserBean;
 import com.cytatec.game.ApiClient;
 import com.cytatec.game.ApiClient.ApiService;
+import com.cytatec.game.GameUIListener;
 
 import java.util.ArrayList;
 
@@ -25,10 +26,10 @@ final class LoginActivity$40 implements View.OnClickListener {
     final SubAccountInfoBean.DataBean subAccount;
     final LinearLayout layout;
     final ArrayList list;
-    final LoginActivity.PayCallback payCallback;
+    final GameUIListener payCallback;
 
 
-    LoginActivity$40(LoginActivity this_, EditText nameInput, boolean isSubAccount, UserBean user, SubAccountInfoBean.DataBean subAccount, LinearLayout layout, ArrayList list, LoginActivity.PayCallback payCallback) {
+    LoginActivity$40(LoginActivity this_, EditText nameInput, boolean isSubAccount, UserBean user, SubAccountInfoBean.DataBean subAccount, LinearLayout layout, ArrayList list, GameUIListener payCallback) {
         this.activity = this_;
         this.nameInput = nameInput;
         this.isSubAccount = isSubAccount;

@@ -26,7 +26,7 @@ final class LoginResultCallback extends HttpCallback<HttpResult<UserBean>> {
             }
             // On failure, both the listener (if set) and loginFail get the server message; the
             // progress dialog is not dismissed here.
-            parent.activity.loginHelper.loginFail(data.getMsg());
+            parent.activity.payCallback.loginFail(data.getMsg());
         }
     }
 

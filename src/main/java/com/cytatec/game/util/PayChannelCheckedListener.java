@@ -21,13 +21,13 @@ final class PayChannelCheckedListener implements RadioGroup.OnCheckedChangeListe
         if (checkedId == ResourceFinder.getResId("id", "game_rb_pay_wexin")) {
             // The WeChat and Alipay choices read channels 0 and 1, so the channel list needs at
             // least two entries.
-            payDialogListener.loginActivity.payChannel = String.valueOf(payStyle.getChannels().get(0));
+            payDialogListener.loginActivity.payType = String.valueOf(payStyle.getChannels().get(0));
         } else if (checkedId == ResourceFinder.getResId("id", "game_rb_pay_alipay")) {
-            payDialogListener.loginActivity.payChannel = String.valueOf(payStyle.getChannels().get(1));
+            payDialogListener.loginActivity.payType = String.valueOf(payStyle.getChannels().get(1));
         } else if (checkedId == ResourceFinder.getResId("id", "game_rb_pay_db")) {
-            payDialogListener.loginActivity.payChannel = "99";
+            payDialogListener.loginActivity.payType = "99";
         } else if (checkedId == ResourceFinder.getResId("id", "game_rb_pay_PTB")) {
-            payDialogListener.loginActivity.payChannel = "66";
+            payDialogListener.loginActivity.payType = "66";
         }
     }
 }

@@ -45,11 +45,11 @@ final class PayOrderCallback extends HttpCallback {
                     // startActivity throws when no app handles the URI. The order then goes
                     // through startFallbackPay with the same order ID.
                     clickListener.dialogListener.loginActivity.context.startActivity(intent1);
-                    // browserOpened tells LoginActivity whether the external page was launched.
-                    LoginActivity.browserOpened = true;
+                    // paying tells LoginActivity whether the external page was launched.
+                    LoginActivity.paying = true;
                 } catch (Exception e) {
-                    LoginActivity.startFallbackPay(clickListener.dialogListener.loginActivity, clickListener.dialogListener.dialog, clickListener.dialogListener.amount, clickListener.dialogListener.currency, clickListener.dialogListener.productName, clickListener.dialogListener.productDesc, clickListener.dialogListener.payType, clickListener.dialogListener.extra1, clickListener.dialogListener.extra2, clickListener.dialogListener.extra3, clickListener.dialogListener.extra5, clickListener.dialogListener.extra6, clickListener.dialogListener.extra7, order.getOrderId());
-                    LoginActivity.browserOpened = false;
+                    LoginActivity.startFallbackPay(clickListener.dialogListener.loginActivity, clickListener.dialogListener.dialog, clickListener.dialogListener.amount, clickListener.dialogListener.currency, clickListener.dialogListener.productName, clickListener.dialogListener.productDesc, clickListener.dialogListener.payType, clickListener.dialogListener.extra1, clickListener.dialogListener.extra2, clickListener.dialogListener.extra4, clickListener.dialogListener.extra5, clickListener.dialogListener.extra6, clickListener.dialogListener.extra7, order.getOrderId());
+                    LoginActivity.paying = false;
                 }
             } else if (ResultCodes.matches("99", clickListener.dialogListener.loginActivity.payType)) {
                 // For "99" and "66", the order ID is stored on the activity before the "db" or
@@ -69,6 +69,7 @@ final class PayOrderCallback extends HttpCallback {
                 // The WebView is attached to the root layout while GONE, so it is never visible.
                 frameLayout.addView(webView);
                 webView.getSettings().setJavaScriptEnabled(true);
+                clickListener.dialogListener.loginActivity.orderId = order.getOrderId();
                 webView.setWebViewClient(clickListener.dialogListener.loginActivity.new OrderWebViewClient(order.getOrderId()));
                 // With a null base URL, the HTML loads as about:blank.
                 webView.loadDataWithBaseURL(null, order.getOrderStr(), "text/html",
@@ -98,16 +99,16 @@ final class PayOrderCallback extends HttpCallback {
                     Intent intent1 = new Intent(
                             Intent.ACTION_VIEW, Uri.parse(order.getOrderStr()));
                     clickListener.dialogListener.loginActivity.context.startActivity(intent1);
-                    LoginActivity.browserOpened = true;
+                    LoginActivity.paying = true;
                 } catch (Exception e) {
                     LoginActivity.startFallbackPay(clickListener.dialogListener.loginActivity, clickListener.dialogListener.dialog,
                             clickListener.dialogListener.amount, clickListener.dialogListener.currency,
                             clickListener.dialogListener.productName, clickListener.dialogListener.productDesc,
                             clickListener.dialogListener.payType, clickListener.dialogListener.extra1,
-                            clickListener.dialogListener.extra2, clickListener.dialogListener.extra3,
+                            clickListener.dialogListener.extra2, clickListener.dialogListener.extra4,
                             clickListener.dialogListener.extra5, clickListener.dialogListener.extra6,
                             clickListener.dialogListener.extra7, order.getOrderId());
-                    LoginActivity.browserOpened = false;
+                    LoginActivity.paying = false;
                 }
             } else if (ResultCodes.matches("99", clickListener.dialogListener.loginActivity.payType)) {
                 clickListener.dialogListener.loginActivity.orderId = order.getOrderId();
@@ -125,6 +126,7 @@ final class PayOrderCallback extends HttpCallback {
 
                 // 设置WebView属性
                 webView.getSettings().setJavaScriptEnabled(true);
+                clickListener.dialogListener.loginActivity.orderId = order.getOrderId();
                 webView.setWebViewClient(clickListener.dialogListener.loginActivity.new OrderWebViewClient(order.getOrderId()));
                 webView.loadDataWithBaseURL(null, order.getOrderStr(), "text/html",
                         "utf-8", null);

@@ -18,12 +18,12 @@ final class PayResumeCallback extends ActivityLifecycleAdapter {
             return;
         }
 
-        if ( activity != outer.activity ) {
+        if ( activity != outer.context ) {
             return;
         }
 
         // The flag is cleared before reporting, so later resumes stay silent.
         LoginActivity.paying = false;
-        LoginActivity.reportEvent( outer, "pay" );
+        LoginActivity.openPayType( outer, "pay" );
     }
 }

@@ -18,7 +18,7 @@ final class PaySuccessCallback extends HttpCallback {
     public final void onSuccess( Object object ) {
         SimpleBean checkResult = (SimpleBean) object;
         if ( ResultCodes.matches( "0", checkResult.getCode() ) ) {
-            outer.payListener.paySuccess( 1 );
+            outer.payCallback.paySuccess( 1 );
             return;
         }
 
@@ -27,7 +27,7 @@ final class PaySuccessCallback extends HttpCallback {
 
     private void checkResult( SimpleBean checkResult ) {
         if ( ResultCodes.matches( "0", checkResult.getCode() ) ) {
-            outer.payListener.paySuccess( 1 );
+            outer.payCallback.paySuccess( 1 );
             return;
         }
 

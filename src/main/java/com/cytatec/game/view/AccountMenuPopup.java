@@ -9,15 +9,11 @@ import android.widget.PopupWindow;
 
 import com.cytatec.game.GameUI;
 import com.cytatec.game.GameUIListener;
-import com.cytatec.game.ApiClient;
-import com.cytatec.game.ApiClient.GameApi;
 import com.cytatec.game.presenter.AccountActions;
 import com.cytatec.game.util.CodeCountDown;
 import com.cytatec.game.util.ResourceFinder;
 import com.cytatec.game.util.ResultCodes;
 import com.cytatec.game.util.UserSession;
-
-import java.util.TreeMap;
 
 /**
  * Slide-in account panel: one ParentView hosts every sub-view in its right-hand area, and tab or
@@ -34,7 +30,7 @@ public final class AccountMenuPopup {
 	ArticlesView articlesView;
 	PromotionListView promotionView;
 	WalletView walletView;
-	TopupView topupView;
+	public TopupView topupView;
 	GameDrawSetAccountView drawSetAccountView;
 	GameExpenseDetailsView expenseDetailsView;
 	protected GameDrawMoneyView drawMoneyView;
@@ -74,7 +70,7 @@ public final class AccountMenuPopup {
 		createPopupWindow();
 	}
 
-	private void showPopup() {
+	public void showPopup() {
 		popupWindow.showAtLocation(activity.getWindow().getDecorView(), 3, 0, 1);
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
@@ -93,12 +89,7 @@ public final class AccountMenuPopup {
 
 	private void createPayRecordView() {
 		payRecordView = new PayRecordView(activity, parentView.getRightView());
-		payRecordView.setListener(new PayRecordView.PayRecordListener() {
-			@Override
-			public void onGetData(int pageNum, ResultCallback resultCallback) {
-				accountActions.getPayRecord(pageNum, resultCallback);
-			}
-
+		payRecordView.setListener(new PayRecordView.BackListener() {
 			@Override
 			public void onBack() {
 				parentView.showView(accountView);
@@ -186,22 +177,14 @@ public final class AccountMenuPopup {
 				// The view is read once into a local, so the callback keeps the instance that
 				// existed when the request was sent.
 				ParentView view = parentView;
-				GameApi api = ApiClient.ApiService.getApi();
-				TreeMap<String, String> params = ApiClient.UserSession.createParams();
-				params.put("userId", userId);
-				params.put("realName", tName);
-				params.put("idNumber", idCard);
-				params.put("verifycode", code);
-				params.put("verifycodekey", captchaKey);
-				api.realNameAuth(ApiClient.UserSession.toRequest(params))
-						.enqueue(accountActions.new BindIdCardCallback(tName, idCard, view));
+				accountActions.bindIdCard(userId, tName, idCard, code, captchaKey, view);
 			}
 
 			@Override
 			public void onCaptchaRefresh() {
 				// This points accountActions at this view again so a reloaded captcha goes here,
 				// not to the last view that used it.
-				accountActions.setView(bindIdCardView);
+				accountActions.loadIdCaptcha(bindIdCardView);
 			}
 
 			@Override
@@ -217,22 +200,14 @@ public final class AccountMenuPopup {
 			@Override
 			public void onSubmit(String oldPsw, String newPsw, String code, String captchaKey) {
 				String userId = UserSession.user.getUserInfo().getUserID();
-				GameApi api = ApiClient.ApiService.getApi();
-				TreeMap<String, String> params = ApiClient.UserSession.createParams();
-				params.put("userId", userId);
-				params.put("passWord", oldPsw);
-				params.put("newPassWord", newPsw);
-				params.put("verifycode", code);
-				params.put("verifycodekey", captchaKey);
-				api.changePassword(ApiClient.UserSession.toRequest(params))
-						.enqueue(accountActions.new ChangePswCallback());
+				accountActions.changePassword(userId, oldPsw, newPsw, code, captchaKey);
 			}
 
 			@Override
 			public void onRefreshCode() {
 				// Same as the ID-card form: the captcha target is re-pointed at the password view
 				// before it reloads.
-				accountActions.setView(changePswView);
+				accountActions.loadPswCaptcha(changePswView);
 			}
 
 			@Override
@@ -249,21 +224,15 @@ public final class AccountMenuPopup {
 			public void onGiftSelected(int giftId) {
 				String userId = UserSession.user.getUserInfo().getUserID();
 				GiftView view = giftView;
-				GameApi api = ApiClient.ApiService.getApi();
-				TreeMap<String, String> params = ApiClient.UserSession.createParams();
-				params.put("userId", userId);
-				params.put("giftId", String.valueOf(giftId));
-				api.receiveGift(ApiClient.UserSession.toRequest(params))
-						.enqueue(accountActions.new ReceiveGiftCallback(view, giftId));
+				accountActions.receiveGift(userId, giftId, view);
 			}
 		});
 	}
 
 	private void createArticlesView() {
-		articlesView = new ArticlesView(activity, parentView.getRightView(), new ArticlesView.ArticlesListener() {
+		articlesView = new ArticlesView(activity, parentView.getRightView(), new ArticlesView.ArticleReadListener() {
 			@Override
-			public void onGetData(boolean isSystemMessage, int page, ResultCallback resultCallback) {
-				accountActions.getMessage(UserSession.user.getUserInfo().getUserID(), isSystemMessage, page, resultCallback);
+			public void onReadChanged(boolean hasUnRead) {
 			}
 		});
 	}
@@ -271,18 +240,12 @@ public final class AccountMenuPopup {
 	private void createPromotionView() {
 		promotionView = new PromotionListView(activity, parentView.getRightView(), new PromotionListView.PromotionListener() {
 			@Override
-			public void onPromotionSelected(int id) {
+			public void onGet(int id) {
 				String userId = UserSession.user.getUserInfo().getUserID();
 				String gameUserId = "" + UserSession.user.getUserInfo().getSubAccountId();
 				String couponId = String.valueOf(id);
 				PromotionListView view = promotionView;
-				GameApi api = ApiClient.ApiService.getApi();
-				TreeMap<String, String> params = ApiClient.UserSession.createParams();
-				params.put("userId", userId);
-				params.put("gameUserId", gameUserId);
-				params.put("couponId", couponId);
-				api.receiveCoupon(ApiClient.UserSession.toRequest(params))
-						.enqueue(accountActions.new ReceiveCouponCallback(view, couponId));
+				accountActions.receivePromotion(userId, gameUserId, couponId, view);
 			}
 
 			@Override
@@ -312,9 +275,9 @@ public final class AccountMenuPopup {
 			@Override
 			public void onWithdrawClicked() {
 				parentView.showView(drawSetAccountView);
-				// The withdraw flow starts at the account-setup view. Its back button returns to
-				// the wallet, while GameDrawMoneyView's back returns here.
-				drawSetAccountView.getDrawMoneyInfo();
+				// The withdraw flow starts at the account-setup view. Leaving it opens
+				// GameDrawMoneyView, whose back returns here.
+				drawSetAccountView.clearInputs();
 			}
 
 			@Override
@@ -327,7 +290,7 @@ public final class AccountMenuPopup {
 			@Override
 			public void onPromotionClicked() {
 				parentView.showView(promotionView);
-				promotionView.page = 1;
+				promotionView.pageIndex = 1;
 				promotionView.getData();
 			}
 		});
@@ -367,28 +330,20 @@ public final class AccountMenuPopup {
 	}
 
 	private void createDrawSetAccountView() {
-		drawSetAccountView = new GameDrawSetAccountView(activity, new GameDrawSetAccountView.GameDrawSetAccountListener() {
+		drawSetAccountView = new GameDrawSetAccountView(activity, new GameDrawSetAccountView.FinishCallback() {
 			@Override
-			public void onDrawMoney(boolean isSetAccount, String truename, String account, String bank) {
-				accountActions.drawMoney(isSetAccount, truename, account, bank, UserSession.user.getUserInfo().getUserID());
-			}
-
-			@Override
-			public void onBack() {
-				parentView.showView(walletView);
+			public void onFinish() {
+				// Back or a saved account goes on to the withdrawal form, which lists the accounts.
+				parentView.showView(drawMoneyView);
+				drawMoneyView.clearInputs();
 			}
 		});
 	}
 
 	private void createDrawMoneyView() {
-		drawMoneyView = new GameDrawMoneyView(activity, new GameDrawMoneyView.GameDrawMoneyListener() {
+		drawMoneyView = new GameDrawMoneyView(activity, new GameDrawMoneyView.OnConfirmListener() {
 			@Override
-			public void onDrawMoney(double drawedNum) {
-				accountActions.drawMoney(drawedNum, UserSession.user.getUserInfo().getUserID());
-			}
-
-			@Override
-			public void onBack() {
+			public void onConfirm() {
 				parentView.showView(drawSetAccountView);
 			}
 		});
@@ -406,7 +361,7 @@ public final class AccountMenuPopup {
 					payRecordView.pageIndex = 1;
 					payRecordView.getData();
 				} else if (id == ResourceFinder.getResId("id", "game_change_psw")) {
-					accountActions.setView(changePswView);
+					accountActions.loadPswCaptcha(changePswView);
 					parentView.showView(changePswView);
 				} else if (id == ResourceFinder.getResId("id", "game_bind_phone")) {
 					// With no phone bound, the bind form opens. Otherwise the unbind form opens
@@ -426,7 +381,7 @@ public final class AccountMenuPopup {
 						parentView.showView(delBindView);
 					}
 				} else if (id == ResourceFinder.getResId("id", "game_bind_id_card")) {
-					accountActions.setView(bindIdCardView);
+					accountActions.loadIdCaptcha(bindIdCardView);
 					parentView.showView(bindIdCardView);
 					// Inputs are cleared each time so an earlier name or ID number does not stay
 					// in the form.
@@ -436,9 +391,7 @@ public final class AccountMenuPopup {
 					// request fails.
 					popupWindow.dismiss();
 					String userId = UserSession.user.getUserInfo().getUserID();
-					ApiClient.ApiService.getApi()
-							.logout(ApiClient.UserSession.userRequest(userId))
-							.enqueue(accountActions.new LogoutCallback());
+					accountActions.logout(userId);
 				} else if (id == ResourceFinder.getResId("id", "game_destory_account")) {
 					// The listener is optional. The panel closes either way.
 					if (destroyListener != null) {
@@ -512,6 +465,10 @@ public final class AccountMenuPopup {
 		parentView.showView(accountView);
 		// This only resets the visible view and the selected button. It does not refresh any data.
 		parentView.setBtnChecked(0);
+	}
+
+	public void refresh() {
+		show();
 	}
 
 	private void setDestroyListener(DestroyAccountListener destroyListener) {

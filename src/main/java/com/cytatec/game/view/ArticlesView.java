@@ -93,10 +93,12 @@ public class ArticlesView extends GameBaseView{
         // Marks the article read locally, so the unread scan below already counts it as read.
         article.setIs_have_read(1);
         String url = article.getUrl() + "&userId=" + UserSession.user.getUserInfo().getUserID();
-        ArticleDetailsView detailsView = new ArticleDetailsView(context, url, article.getTitle(), new Runnable() {
+        adapter.notifyDataSetChanged();
+        ArticleDetailsView detailsView = new ArticleDetailsView(context, url, article.getTitle(), new ArticleDetailsView.CloseListener() {
             @Override
-            public void run() {
-                SystemTool.hideInputMethod(ArticlesView.this.context,container.getWindowToken());
+            public void onClose() {
+                SystemTool.hideInputMethod(ArticlesView.this.context,rootView.getWindowToken());
+                dialog.dismiss();
             }
         });
         // One dialog is created lazily and reused; each tap only swaps in a new details view.
@@ -110,14 +112,14 @@ public class ArticlesView extends GameBaseView{
         dialog.setContentView(detailsView);
         dialog.show();
 
+        boolean hasUnread = false;
         for (ArticlesBean.ArticlesInfo arActicles:articles){
-            boolean hasUnread = false;
             if (arActicles.getHaveRead() == 0){
                 hasUnread = true;
             }
-            if (listener != null){
-                listener.onReadChanged(hasUnread);
-            }
+        }
+        if (listener != null){
+            listener.onReadChanged(hasUnread);
         }
     }
 

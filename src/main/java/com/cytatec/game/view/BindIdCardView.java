@@ -19,7 +19,7 @@ import com.hint.toast.ToastUtil;
  */
 public class BindIdCardView extends GameBaseView implements View.OnClickListener {
 
-    interface AccountMenuPopup {
+    interface BindIdCardListener {
         void onSubmit(String name, String cardId, String code, String captchaKey);
         void onBack();
         void onCaptchaRefresh();
@@ -33,7 +33,7 @@ public class BindIdCardView extends GameBaseView implements View.OnClickListener
     private Button bindButton;
 
     public String captchaKey;
-    private AccountMenuPopup listener;
+    private BindIdCardListener listener;
 
     public BindIdCardView(Context context, ViewGroup layout) {
         super(context, layout);
@@ -119,7 +119,7 @@ public class BindIdCardView extends GameBaseView implements View.OnClickListener
     }
 
 
-    public void setListener(AccountMenuPopup listener) {
+    public void setListener(BindIdCardListener listener) {
         this.listener = listener;
     }
 

@@ -19,7 +19,7 @@ import com.hint.toast.ToastUtil;
 public class BindPhoneView extends GameBaseView implements View.OnClickListener {
 
 
-    interface AccountMenuPopup {
+    interface BindPhoneListener {
         void onSubmit(String phone, String code);
         void onGetCode(CodeCountDown timer, String phone);
         void onBack();
@@ -33,7 +33,7 @@ public class BindPhoneView extends GameBaseView implements View.OnClickListener 
     private Button submitButton;
 
     private CodeCountDown timer;
-    private AccountMenuPopup listener;
+    private BindPhoneListener listener;
 
     public BindPhoneView(Context context, ViewGroup layout) {
         super(context, layout);
@@ -69,7 +69,7 @@ public class BindPhoneView extends GameBaseView implements View.OnClickListener 
         codeInput.setText("");
     }
 
-    public void setListener(AccountMenuPopup listener) {
+    public void setListener(BindPhoneListener listener) {
         this.listener = listener;
     }
 

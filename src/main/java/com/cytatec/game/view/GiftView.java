@@ -48,7 +48,7 @@ public class GiftView extends GameBaseView {
         // The adapter keeps this list instance, so later loads change it in place and never
         // reassign it.
         gifts = new ArrayList<>();
-        listView = (XListView) findViewById(ResourceFinder.getResId("id", "game_gift_rv"));
+        listView = (XListView) findView(ResourceFinder.getResId("id", "game_gift_rv"));
         adapter = new GiftAdapter(context, gifts, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
