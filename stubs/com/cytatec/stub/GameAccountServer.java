@@ -59,7 +59,7 @@ public class GameAccountServer {
             "verifyNickname", "verifyIdentity", "realNameAuth", "changePassword", "logout", "bindPhone", "bindEmail",
             "getGiftList", "receiveGift", "getArticles", "getPayRecords", "getPromotions", "receiveCoupon",
             "getAccountTypes", "submitRequest", "getBalance", "getDrawAccounts", "withdraw", "getExpenseDetails",
-            "requestPay", "qrPay", "uploadRole"));
+            "requestPay", "qrPay", "uploadRole", "getPayStyle"));
     private static final String[][] ACCOUNT_TYPES = {{"1", "支付宝"}, {"2", "银行卡"}};
     private static GameAccountServer running;
 
@@ -393,6 +393,8 @@ public class GameAccountServer {
                 return addDrawAccount(u, p(r, "accountTypeId"), p(r, "account").trim(), p(r, "verifyCode"));
             case "getBalance":
                 return result("获取成功", obj("ptb", yuan(u.ptb)));
+            case "getPayStyle": // the pay types behind the WeChat and Alipay choices
+                return result("获取成功", obj("channels", Arrays.asList("0", "1")));
             case "getDrawAccounts":
                 List<Object> dl = new ArrayList<>();
                 for (String[] d : u.drawAccounts) dl.add(obj("id", d[0], "account", d[1]));

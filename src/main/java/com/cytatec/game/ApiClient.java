@@ -15,6 +15,7 @@ import com.cytatec.game.bean.PTBBalanceBean;
 import com.cytatec.game.bean.PTBDrawAccountBean;
 import com.cytatec.game.bean.PTBDrawAccountTypeBean;
 import com.cytatec.game.bean.PayOrder;
+import com.cytatec.game.bean.PayStyleBean;
 import com.cytatec.game.bean.PromotionBean;
 import com.cytatec.game.bean.SafeBean;
 import com.cytatec.game.bean.SimpleBean;
@@ -221,6 +222,9 @@ public final class ApiClient {
 
         @FormUrlEncoded @POST("api/requestPay")
         Call<HttpResult<PayOrder>> requestPay(@Field("data") String data);
+
+        @FormUrlEncoded @POST("api/getPayStyle")
+        Call<HttpResult<PayStyleBean>> getPayStyle(@Field("data") String data);
 
         @FormUrlEncoded @POST("api/qrPay")
         Call<HttpResult<PayOrder>> qrPay(@Field("data") String data);

@@ -8,6 +8,9 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.cytatec.game.ApiClient;
+import com.cytatec.game.bean.HttpResult;
+import com.cytatec.game.bean.PayStyleBean;
 import com.cytatec.game.bean.UserBean;
 import com.cytatec.game.bean.UserCouponBean;
 
@@ -73,8 +76,15 @@ final class PayDialogListener {
         hintView = view.findViewById(id("tv_pay_more"));
         hintView.setOnClickListener(new ShowRadioHideTextClickListener(this,
                 (RadioButton) view.findViewById(id("game_rb_pay_db")), hintView));
-        ((RadioGroup) view.findViewById(id("rg_pay_channel")))
-                .setOnCheckedChangeListener(new PayChannelCheckedListener(this, null));
+        final RadioGroup channels = view.findViewById(id("rg_pay_channel"));
+        ApiClient.ApiService.getApi().getPayStyle(ApiClient.UserSession.userRequest(account.getUserID()))
+                .enqueue(new ApiClient.HttpCallback<HttpResult<PayStyleBean>>() {
+                    @Override
+                    public void onSuccess(HttpResult<PayStyleBean> result) {
+                        channels.setOnCheckedChangeListener(
+                                new PayChannelCheckedListener(PayDialogListener.this, result.getResult()));
+                    }
+                });
         view.findViewById(id("tv_pay_close")).setOnClickListener(new DismissDialogListener(this, dialog));
         Button pay = view.findViewById(id("btn_pay"));
         pay.setOnClickListener(new PayClickListener(this, pay, dialog, viewTag));

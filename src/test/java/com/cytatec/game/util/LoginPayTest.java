@@ -256,6 +256,12 @@ public class LoginPayTest {
         assertFalse(LoginActivity.paying);
 
         d = showPay();
+        final RadioButton wexin = (RadioButton) v(d, "game_rb_pay_wexin");
+        waitFor(() -> {
+            wexin.setChecked(false);
+            wexin.setChecked(true);
+            return "0".equals(la.payType);
+        });
         v(d, "tv_pay_more").performClick();
         RadioButton db = (RadioButton) v(d, "game_rb_pay_db");
         assertEquals(View.VISIBLE, db.getVisibility());

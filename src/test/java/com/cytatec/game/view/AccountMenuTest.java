@@ -1,39 +1,18 @@
 package com.cytatec.game.view;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.Switch;
-import android.widget.TextView;
 
-import com.cytatec.game.ApiClient;
-import com.cytatec.game.GameSDK;
-import com.cytatec.game.GameUI;
-import com.cytatec.game.GameUIListener;
-import com.cytatec.game.bean.ExternalBean;
-import com.cytatec.game.bean.HttpResult;
-import com.cytatec.game.bean.UserBean;
 import com.cytatec.game.util.Preferences;
-import com.cytatec.game.util.ResourceFinder;
 import com.cytatec.game.util.UserSession;
-import com.cytatec.stub.GameAccountServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.TreeMap;
 
 import static com.meldatec.sdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -43,85 +22,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The floating button and the account menu's pages, against the game-account stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountMenuTest {
+public class AccountMenuTest extends MenuTestBase {
 
-    private GameAccountServer server;
-    private Activity activity;
-    private PopupWindow popup;
-    private ParentView menu;
-    private final List<String> events = new ArrayList<>();
-    private final String account = "menu" + System.nanoTime();
     private final String phone = "139" + String.valueOf(System.nanoTime()).substring(0, 8);
-
-    @Before
-    public void openMenu() throws Exception {
-        server = GameAccountServer.start(18082);
-        GameSDK.getInstance().initSDK(RuntimeEnvironment.getApplication(), "1001", "key");
-        TreeMap<String, String> params = ApiClient.UserSession.createParams();
-        params.put("account", account);
-        params.put("password", "pass1");
-        final List<UserBean> users = new ArrayList<>();
-        ApiClient.ApiService.getApi().login(ApiClient.UserSession.toRequest(params))
-                .enqueue(new ApiClient.HttpCallback<HttpResult<UserBean>>() {
-                    @Override
-                    public void onSuccess(HttpResult<UserBean> result) {
-                        users.add(result.getResult());
-                    }
-                });
-        waitFor(() -> !users.isEmpty());
-        UserSession.user.setUserInfo(users.get(0));
-
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new GameUI(activity, new GameUIListener() {
-            public void loginSuccess(ExternalBean bean) { events.add("login"); }
-            public void loginFail(String msg) { }
-            public void paySuccess(int code) { }
-            public void logout() { events.add("logout"); }
-            public void setRoleInfoSuccess() { }
-        }).showFloatView();
-        floatButton().performClick();
-        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        menu = (ParentView) popup.getContentView();
-    }
-
-    private View floatButton() {
-        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        for (int i = 0; i < decor.getChildCount(); i++) {
-            View v = decor.getChildAt(i);
-            if (v instanceof TextView && "账号".contentEquals(((TextView) v).getText())) return v;
-        }
-        return null;
-    }
-
-    /** The page of that class shown in the menu's right-hand area. */
-    private <T extends View> T page(Class<T> type) {
-        ViewGroup right = menu.getRightView();
-        for (int i = 0; i < right.getChildCount(); i++) {
-            View v = right.getChildAt(i);
-            if (type.isInstance(v) && v.getVisibility() == View.VISIBLE) return type.cast(v);
-        }
-        throw new AssertionError(type.getSimpleName() + " not shown");
-    }
-
-    private static <T extends View> T find(View root, String id) {
-        return root.findViewById(ResourceFinder.getResId("id", id));
-    }
 
     private static void type(View root, String id, String text) {
         ((EditText) find(root, id)).setText(text);
-    }
-
-    private static void click(View root, String id) {
-        find(root, id).performClick();
-    }
-
-    private static String text(View root, String id) {
-        return ((TextView) find(root, id)).getText().toString();
-    }
-
-    private static void toast(String text) throws Exception {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private String code(String target) throws Exception {
