@@ -174,6 +174,10 @@ public class AiqiyouChannelTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof AqyApplication);
         assertTrue(ChannelManager.getInstance().getChannel() instanceof ChannelSdkProxy);
         assertEquals("http://127.0.0.1:18081", GetMetaData.getInstance().sdkDemainUrl);
+        GetMetaData.getInstance().gameChannelId = "";
+        GetMetaData.getInstance().readConfig(RuntimeEnvironment.getApplication(), false);
+        assertEquals("1001", GetMetaData.getInstance().gameChannelId);
+        assertFalse(GetMetaData.getInstance().isTestPacket());
         assertTrue(ShadowToast.shownToastCount() > 0);
         assertTrue(MCHSDKReflection.getInstance().onTerminate(RuntimeEnvironment.getApplication()));
     }
