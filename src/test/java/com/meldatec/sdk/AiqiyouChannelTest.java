@@ -130,45 +130,6 @@ public class AiqiyouChannelTest {
         return (SdkPayResult) results.remove(0);
     }
 
-    private static GamePropsInfo props() {
-        GamePropsInfo props = new GamePropsInfo();
-        props.setPropsPrice(600);
-        props.setServerId("s1");
-        props.setServerName("一区");
-        props.setPropsId("p60");
-        props.setPropsName("60元宝");
-        props.setPropsDesc("元宝");
-        props.setRoleId("r1");
-        props.setRoleName("勇者");
-        props.setRoleLevel("10");
-        props.setExtend("ext");
-        props.setGameOrderId("G100");
-        return props;
-    }
-
-    private static RolesInfo role() {
-        RolesInfo role = new RolesInfo();
-        role.setRoleId("r1");
-        role.setRoleName("勇者");
-        role.setBalance("0");
-        role.setLeval("10");
-        role.setVipLevel("1");
-        role.setZoneId("s1");
-        role.setZoneName("一区");
-        role.setGuildName("无");
-        role.setSubmitType("levelUp");
-        role.setRoleCombat("100");
-        role.setRoleGender("男");
-        role.setPartyId("0");
-        role.setPartyRoleName("无");
-        role.setPartyRoleId("0");
-        role.setProfessionId("1");
-        role.setProfession("战士");
-        role.setFriendList("无");
-        role.setRoleCreateTime("1700000000");
-        return role;
-    }
-
     @Test
     public void applicationStartReadsSettingsLoadsChannelAndShowsSplashToast() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof AqyApplication);
@@ -278,30 +239,30 @@ public class AiqiyouChannelTest {
     public void payCreatesOrderThenChannelAnswersUnpaidUnlessPaid() throws Exception {
         init();
         login();
-        SdkPayResult unpaid = pay(props());
+        SdkPayResult unpaid = pay(SdkTestSupport.props());
         assertEquals(1, unpaid.getErrorCode());
         assertEquals("支付失败", unpaid.getErrorMesage());
 
         MCApiFactory.getMCApi().setPaidForTest(true);
-        assertEquals(0, pay(props()).getErrorCode());
+        assertEquals(0, pay(SdkTestSupport.props()).getErrorCode());
     }
 
     @Test
     public void payIsRefusedWithoutLoginBadFieldsOrSwitchedOff() throws Exception {
-        assertEquals("请先登录再进行支付", pay(props()).getErrorMesage());
+        assertEquals("请先登录再进行支付", pay(SdkTestSupport.props()).getErrorMesage());
 
         init();
         login();
-        GamePropsInfo noPrice = props();
+        GamePropsInfo noPrice = SdkTestSupport.props();
         noPrice.setPropsPrice(0);
         assertEquals("订单参数：propsPrice赋值必须大于0", pay(noPrice).getErrorMesage());
-        GamePropsInfo noOrder = props();
+        GamePropsInfo noOrder = SdkTestSupport.props();
         noOrder.setGameOrderId("");
         assertEquals("订单参数：gameOrderId不能为空", pay(noOrder).getErrorMesage());
 
         server.setSwitches("1", "0", "1");
         init();
-        assertEquals("当前支付已被禁用", pay(props()).getErrorMesage());
+        assertEquals("当前支付已被禁用", pay(SdkTestSupport.props()).getErrorMesage());
     }
 
     @Test
@@ -309,7 +270,7 @@ public class AiqiyouChannelTest {
         GetMetaData.getInstance().gameChannelId = "0";
         init();
         login();
-        SdkPayResult result = pay(props());
+        SdkPayResult result = pay(SdkTestSupport.props());
         assertEquals(0, result.getErrorCode());
         assertTrue(result.getErrorMesage().startsWith("测试订单创建成功"));
     }
@@ -324,19 +285,19 @@ public class AiqiyouChannelTest {
                 results.add(result);
             }
         });
-        SubmitRoleEvent.getInstance().submitRole(role());
+        SubmitRoleEvent.getInstance().submitRole(SdkTestSupport.role());
         waitFor(got(1));
         assertEquals(0, results.remove(0));
         assertEquals("勇者", server.roles.get(server.roles.size() - 1).get("role_name"));
 
-        RolesInfo noZone = role();
+        RolesInfo noZone = SdkTestSupport.role();
         noZone.setZoneId("");
         assertEquals("zoneId不能为空", noZone.dataNotEmpty());
         SubmitRoleEvent.getInstance().submitRole(noZone);
         waitFor(got(1));
         assertEquals(1, results.remove(0));
 
-        assertTrue(MCHSDKReflection.getInstance().submitRoleInfo(activity, role()));
+        assertTrue(MCHSDKReflection.getInstance().submitRoleInfo(activity, SdkTestSupport.role()));
         waitFor(got(1));
         assertEquals(0, results.remove(0));
     }
@@ -389,7 +350,7 @@ public class AiqiyouChannelTest {
     public void payResultQueryFollowsTheServerOrder() throws Exception {
         init();
         login();
-        pay(props());
+        pay(SdkTestSupport.props());
         final String order = server.lastOrder();
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override

@@ -2,6 +2,8 @@ package com.meldatec.sdk;
 
 import android.os.Looper;
 
+import com.meldatec.baselibrary.entity.GamePropsInfo;
+import com.meldatec.baselibrary.entity.RolesInfo;
 import com.meldatec.stub.DistributionServer;
 
 import java.util.concurrent.Callable;
@@ -28,6 +30,45 @@ public class SdkTestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    public static GamePropsInfo props() {
+        GamePropsInfo props = new GamePropsInfo();
+        props.setPropsPrice(600);
+        props.setServerId("s1");
+        props.setServerName("一区");
+        props.setPropsId("p60");
+        props.setPropsName("60元宝");
+        props.setPropsDesc("元宝");
+        props.setRoleId("r1");
+        props.setRoleName("勇者");
+        props.setRoleLevel("10");
+        props.setExtend("ext");
+        props.setGameOrderId("G100");
+        return props;
+    }
+
+    public static RolesInfo role() {
+        RolesInfo role = new RolesInfo();
+        role.setRoleId("r1");
+        role.setRoleName("勇者");
+        role.setBalance("0");
+        role.setLeval("10");
+        role.setVipLevel("1");
+        role.setZoneId("s1");
+        role.setZoneName("一区");
+        role.setGuildName("无");
+        role.setSubmitType("levelUp");
+        role.setRoleCombat("100");
+        role.setRoleGender("男");
+        role.setPartyId("0");
+        role.setPartyRoleName("无");
+        role.setPartyRoleId("0");
+        role.setProfessionId("1");
+        role.setProfession("战士");
+        role.setFriendList("无");
+        role.setRoleCreateTime("1700000000");
+        return role;
     }
 
     /** The game's activity: a subclass of the SDK's splash activity, as a game supplies it. */

@@ -14,8 +14,6 @@ import com.cytatec.game.util.ResourceFinder;
 import com.cytatec.game.util.UserSession;
 import com.cytatec.stub.GameAccountServer;
 import com.meldatec.apiadapter.IChannel;
-import com.meldatec.baselibrary.entity.GamePropsInfo;
-import com.meldatec.baselibrary.entity.RolesInfo;
 import com.meldatec.baselibrary.entity.SdkInitResult;
 import com.meldatec.baselibrary.entity.SdkLoginResult;
 import com.meldatec.baselibrary.entity.SdkPayResult;
@@ -146,19 +144,7 @@ public class JuyouChannelTest {
             }
         });
         final Dialog before = ShadowDialog.getLatestDialog();
-        GamePropsInfo props = new GamePropsInfo();
-        props.setPropsPrice(600);
-        props.setServerId("s1");
-        props.setServerName("一区");
-        props.setPropsId("p60");
-        props.setPropsName("60元宝");
-        props.setPropsDesc("元宝");
-        props.setRoleId("r1");
-        props.setRoleName("勇者");
-        props.setRoleLevel("10");
-        props.setExtend("ext");
-        props.setGameOrderId("G1");
-        new PayCreateEvent(activity).startPayCreate(props);
+        new PayCreateEvent(activity).startPayCreate(SdkTestSupport.props());
         waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         Dialog pay = ShadowDialog.getLatestDialog();
         v(pay, "fl_pay_type_ptb").performClick();
@@ -176,13 +162,7 @@ public class JuyouChannelTest {
                 results.add("role:" + result);
             }
         });
-        RolesInfo role = new RolesInfo();
-        role.setZoneId("s1");
-        role.setZoneName("一区");
-        role.setRoleName("勇者");
-        role.setLeval("10");
-        role.setRoleId("r1");
-        MCHSDKReflection.getInstance().submitRoleInfo(activity, role);
+        MCHSDKReflection.getInstance().submitRoleInfo(activity, SdkTestSupport.role());
         waitFor(() -> !results.isEmpty());
 
         UserLogoutEvent.getInstance().setmLoginListener(new ISdkLogoutListener() {
