@@ -1,4 +1,5 @@
-// Stands in for the game-account server (the HTTP API of the game-account SDK); it is no real server.
+// Stands in for the game-account server (the HTTP API of the game-account SDK); it is no real server. It pays
+// nothing by itself: a new account has no platform coins until a top-up that a test marks paid.
 package com.cytatec.stub;
 
 import com.google.gson.Gson;
@@ -45,6 +46,8 @@ import java.util.UUID;
  * In-memory game-account server on 127.0.0.1: every endpoint is POST /api/&lt;name&gt; with one form field
  * {@code data} = AES key (16 chars) + IV (16 chars) + Base64 of the AES/CBC/PKCS5 encrypted JSON request.
  * Article pages are served by GET /article, order pages by GET /pay/page (which never pays an order).
+ * A new account has no platform coins (0.00): only a wallet top-up order (平台币充值, no game order) that a
+ * test marks paid with {@link #markPaid} adds its amount to the balance, once; nothing pays or credits by itself.
  */
 public class GameAccountServer {
 
@@ -80,7 +83,7 @@ public class GameAccountServer {
     static class User {
         String id, account, password, token, adminToken, phone = "", email = "", realName = "", idNumber = "";
         boolean authenticated;
-        long ptb = 10000; // cents
+        long ptb; // cents
         final List<Sub> subs = new ArrayList<>();
         final Map<Integer, String> giftCodes = new HashMap<>();
         final Set<Integer> read = new HashSet<>();
@@ -105,7 +108,7 @@ public class GameAccountServer {
         String id, userId, productName, payType, createTime;
         long amount;
         Coupon coupon;
-        boolean paid;
+        boolean paid, topup;
     }
 
     static class Gift {
@@ -590,6 +593,7 @@ public class GameAccountServer {
         o.amount = amount;
         o.coupon = c;
         o.createTime = now();
+        o.topup = "平台币充值".equals(o.productName) && p(r, "extra4").isEmpty();
         String url = base + "/pay/page?orderId=" + o.id;
         if (!qr && "66".equals(o.payType)) {
             if (u.ptb < amount) return fail("平台币余额不足");
@@ -605,8 +609,9 @@ public class GameAccountServer {
     }
 
     private void paid(Order o) {
-        o.paid = true;
         User u = usersById.get(o.userId);
+        if (o.topup && !o.paid && u != null) u.ptb += o.amount;
+        o.paid = true;
         if (o.coupon != null && u != null) u.usedCoupons.add(o.coupon.id);
     }
 

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +53,8 @@ public class ExampleRun {
 
     /**
      * On the juyou channel the game-account SDK shows its own dialogs: the player logs in with a new
-     * account, fills the real-name form and enters the game, and pays with platform coins.
+     * account, fills the real-name form and enters the game, and pays with platform coins, which a new
+     * account does not have: the run prints the toast the player sees.
      */
     private static void answerGameAccountDialog() throws InterruptedException {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -79,6 +81,11 @@ public class ExampleRun {
             find(dialog, "fl_pay_type_ptb").performClick();
             find(dialog, "btn_pay").performClick();
             play(1500);
+            System.out.println("[example] the player sees: " + ShadowToast.getTextOfLatestToast());
+            if (dialog.isShowing()) {
+                System.out.println("[example] the player closes the pay dialog");
+                find(dialog, "tv_pay_close").performClick();
+            }
         }
     }
 

@@ -1,10 +1,19 @@
 package com.meldatec.sdk;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.cytatec.game.view.ParentView;
+import com.cytatec.stub.GameAccountServer;
 import com.meldatec.baselibrary.entity.GamePropsInfo;
 import com.meldatec.baselibrary.entity.RolesInfo;
 import com.meldatec.stub.DistributionServer;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -69,6 +78,40 @@ public class SdkTestSupport {
         role.setFriendList("无");
         role.setRoleCreateTime("1700000000");
         return role;
+    }
+
+    /** The game-account SDK's floating "账号" button on the activity, or null. */
+    public static View floatButton(Activity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            View v = decor.getChildAt(i);
+            if (v instanceof TextView && "账号".contentEquals(((TextView) v).getText())) return v;
+        }
+        return null;
+    }
+
+    /**
+     * Tops the logged-in player's platform coins up by that many yuan as a player would (floating
+     * button, 钱包, 充值, 支付宝), then marks the order paid at the game-account stand-in.
+     */
+    public static void topUp(Activity activity, String yuan) throws Exception {
+        floatButton(activity).performClick();
+        ParentView menu = (ParentView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView();
+        menu.parentGroup.getChildAt(3).performClick();
+        view(menu, "game_wallet_topup").performClick();
+        ((EditText) view(menu, "game_topup_amount")).setText(yuan);
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // activities started before the top-up (the splash) are not its pay page
+        }
+        view(menu, "game_topup_alipay").performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        String page = shadowOf(activity).getNextStartedActivity().getDataString();
+        GameAccountServer.start(18082).markPaid(page.substring(page.indexOf("orderId=") + "orderId=".length()));
+    }
+
+    private static View view(View root, String id) {
+        return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
     }
 
     /** The game's activity: a subclass of the SDK's splash activity, as a game supplies it. */

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.cytatec.game.ApiClient;
 import com.cytatec.game.GameSDK;
+import com.cytatec.game.GameUI;
 import com.cytatec.game.GameUIListener;
 import com.cytatec.game.bean.ExternalBean;
 import com.cytatec.game.bean.HttpResult;
@@ -27,6 +28,7 @@ import com.cytatec.game.bean.SimpleBean;
 import com.cytatec.game.bean.SubAccountInfoBean;
 import com.cytatec.game.bean.UserBean;
 import com.cytatec.stub.GameAccountServer;
+import com.meldatec.sdk.SdkTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -272,6 +274,8 @@ public class LoginPayTest {
         waitToast("支付失败");
         assertFalse(server.isPaid(la.orderId));
 
+        new GameUI(activity, null).showFloatView();
+        SdkTestSupport.topUp(activity, "5");
         TreeMap<String, String> map = ApiClient.UserSession.createParams();
         map.put("userId", user.getUserID());
         map.put("gameUserId", "" + user.getSubAccountId());
@@ -292,7 +296,7 @@ public class LoginPayTest {
                     public void onSuccess(HttpResult<PTBBalanceBean> result) { balance.add(result.getResult().getPtb()); }
                 });
         waitFor(() -> !balance.isEmpty());
-        assertEquals("95.00", balance.get(0));
+        assertEquals("0.00", balance.get(0));
 
         v(showPay(), "btn_no_coupon").performClick();
         d = ShadowDialog.getLatestDialog();

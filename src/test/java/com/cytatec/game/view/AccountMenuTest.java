@@ -1,6 +1,5 @@
 package com.cytatec.game.view;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -9,16 +8,17 @@ import android.widget.Switch;
 
 import com.cytatec.game.util.Preferences;
 import com.cytatec.game.util.UserSession;
+import com.meldatec.sdk.SdkTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.meldatec.sdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The floating button and the account menu's pages, against the game-account stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,19 +122,9 @@ public class AccountMenuTest extends MenuTestBase {
     @Test
     public void walletTopupWithdrawalAccountWithdrawalAndExpenses() throws Exception {
         bindPhone();
-        WalletView wallet = wallet("100.00");
-
-        click(wallet, "game_wallet_topup");
-        TopupView topup = page(TopupView.class);
-        type(topup, "game_topup_amount", "6");
-        click(topup, "game_topup_alipay");
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent pay = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, pay.getAction());
-        assertTrue(pay.getDataString().contains("/pay/page?orderId="));
-
-        wallet = wallet("100.00");
-        click(wallet, "game_wallet_withdraw");
+        wallet("0.00");
+        SdkTestSupport.topUp(activity, "100");
+        click(wallet("100.00"), "game_wallet_withdraw");
         GameDrawSetAccountView set = page(GameDrawSetAccountView.class);
         waitFor(() -> set.accountTypeGroup.getChildCount() > 0);
         type(set, "et_bind_draw_account", "alice@pay");
@@ -157,6 +147,24 @@ public class AccountMenuTest extends MenuTestBase {
         waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1);
         String row = (String) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(0);
         assertTrue(row, row.contains("提现到") && row.contains("30.00"));
+    }
+
+    @Test
+    public void platformCoinPayNeedsAPaidTopup() throws Exception {
+        wallet("0.00");
+        ui.showPay("600", "s1", "p1", "钻石", "60钻石", "1", "600", "角色", "10", "r1", "CP" + System.nanoTime(), "");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View pay = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        click(pay, "fl_pay_type_ptb");
+        click(pay, "btn_pay");
+        toast("平台币余额不足");
+        assertFalse(events.contains("pay"));
+
+        SdkTestSupport.topUp(activity, "6");
+        wallet("6.00");
+        click(pay, "btn_pay");
+        waitFor(() -> events.contains("pay"));
+        wallet("0.00");
     }
 
     @Test
@@ -189,6 +197,7 @@ public class AccountMenuTest extends MenuTestBase {
 
     @Test
     public void withdrawalChecksAccountAndBalance() throws Exception {
+        SdkTestSupport.topUp(activity, "100");
         click(wallet("100.00"), "game_wallet_withdraw");
         click(page(GameDrawSetAccountView.class), "game_promotion_back");
         GameDrawMoneyView draw = page(GameDrawMoneyView.class);

@@ -16,6 +16,7 @@ import com.cytatec.game.bean.UserBean;
 import com.cytatec.game.util.ResourceFinder;
 import com.cytatec.game.util.UserSession;
 import com.cytatec.stub.GameAccountServer;
+import com.meldatec.sdk.SdkTestSupport;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -35,6 +36,7 @@ abstract class MenuTestBase {
 
     GameAccountServer server;
     Activity activity;
+    GameUI ui;
     PopupWindow popup;
     ParentView menu;
     final List<String> events = new ArrayList<>();
@@ -59,13 +61,14 @@ abstract class MenuTestBase {
         UserSession.user.setUserInfo(users.get(0));
 
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new GameUI(activity, new GameUIListener() {
+        ui = new GameUI(activity, new GameUIListener() {
             public void loginSuccess(ExternalBean bean) { events.add("login"); }
             public void loginFail(String msg) { }
-            public void paySuccess(int code) { }
+            public void paySuccess(int code) { events.add("pay"); }
             public void logout() { events.add("logout"); }
             public void setRoleInfoSuccess() { }
-        }).showFloatView();
+        });
+        ui.showFloatView();
         floatButton().performClick();
         popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -73,12 +76,7 @@ abstract class MenuTestBase {
     }
 
     View floatButton() {
-        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        for (int i = 0; i < decor.getChildCount(); i++) {
-            View v = decor.getChildAt(i);
-            if (v instanceof TextView && "账号".contentEquals(((TextView) v).getText())) return v;
-        }
-        return null;
+        return SdkTestSupport.floatButton(activity);
     }
 
     /** The page of that class shown in the menu's right-hand area. */

@@ -137,6 +137,10 @@ public class JuyouChannelTest {
     @Test
     public void payOrderOpensPayDialogAndPlatformCoinPays() throws Exception {
         login();
+        Field ui = ChannelSdkProxy.class.getDeclaredField("gameUI");
+        ui.setAccessible(true);
+        ((GameUI) ui.get(channelField.get(ChannelManager.getInstance()))).showFloatView();
+        SdkTestSupport.topUp(activity, "6");
         PayCreateEvent.getInstance().setSdkPayListener(new ISdkPayListener() {
             @Override
             public void payResult(SdkPayResult payResult) {
