@@ -38,10 +38,14 @@ public class GameUI {
         this.listener = listener;
         this.mGameView = new FloatView(activity);
         this.dialogUtil = new LoginActivity(activity, listener);
+        this.dialogUtil.gameUI = this;
     }
 
+    /** Shows the floating button while a user is logged in. */
     public void showFloatView() {
-        mGameView.show();
+        if (UserSession.user.getUserInfo() != null) {
+            mGameView.show();
+        }
     }
 
     public void hideFloatView() {

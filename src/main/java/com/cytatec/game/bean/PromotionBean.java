@@ -45,6 +45,10 @@ public class PromotionBean {
             return status;
         }
 
+        public void setStatus(String status) {
+            this.status = status;
+        }
+
         public String getMoney() {
             return money;
         }

@@ -338,8 +338,8 @@ public final class AccountActions {
                         // couponId is parsed as an integer each time through the loop. A value
                         // that is not numeric throws NumberFormatException here.
                         if (promotion.getId() == Integer.valueOf(couponId)) {
-                            // Only a redraw is requested. No field of the matching promotion is
-                            // changed here.
+                            // The matching coupon is marked claimed, then the list is redrawn.
+                            promotion.setStatus("1");
                             promotionListView.adapter.notifyDataSetChanged();
                         }
                     }

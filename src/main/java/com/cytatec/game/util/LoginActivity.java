@@ -22,6 +22,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -30,6 +31,7 @@ import android.widget.TextView;
 import com.cytatec.game.ApiClient;
 import com.cytatec.game.ApiClient.ApiService;
 import com.cytatec.game.ApiClient.HttpCallback;
+import com.cytatec.game.GameUI;
 import com.cytatec.game.GameUIListener;
 import com.cytatec.game.bean.ExternalBean;
 import com.cytatec.game.bean.HttpResult;
@@ -74,6 +76,8 @@ public class LoginActivity {
     /** The host of the dialog being shown, taken from the field above when a dialog opens. */
     Activity context;
     final GameUIListener payCallback;
+    /** Shows its floating button after a login; null when the dialogs are used without it. */
+    public GameUI gameUI;
     MessageListener messageListener;
     ProgressDialog progressDialog;
     /** The login dialog. */
@@ -124,7 +128,7 @@ public class LoginActivity {
     }
 
     private View inflate(String layout) {
-        return LayoutInflater.from(context).inflate(ResourceFinder.getResId("layout", layout), null);
+        return LayoutInflater.from(context).inflate(ResourceFinder.getResId("layout", layout), new FrameLayout(context));
     }
 
     // ---- login ----
@@ -135,7 +139,13 @@ public class LoginActivity {
             dialog.dismiss();
         }
         dialog = newDialog(getLoginView());
-        dialog.show();
+        String[] saved = Preferences.savedLogin();
+        if (Preferences.isAutoLogin(context) && saved != null) {
+            // Auto-login: the dialog shows what follows the login, or the form if it is refused.
+            new LoginTask(this).login(saved[0], saved[1]);
+        } else {
+            dialog.show();
+        }
     }
 
     /** The login form: account, password, forgotten password and the protocol links. */
@@ -178,6 +188,7 @@ public class LoginActivity {
 
     /** After login: the real-name form for an unverified account, else the sub-accounts. */
     void setAuthenticated(boolean authenticated) {
+        dialog.show();
         if (authenticated) {
             showAccountList();
             return;
@@ -245,6 +256,9 @@ public class LoginActivity {
         bean.userID = user.getUserID();
         bean.msg = "登录成功";
         dialog.dismiss();
+        if (gameUI != null) {
+            gameUI.showFloatView();
+        }
         payCallback.loginSuccess(bean);
     }
 

@@ -27,6 +27,7 @@ final class LoginResultCallback extends HttpCallback<HttpResult<UserBean>> {
             // On failure, both the listener (if set) and loginFail get the server message; the
             // progress dialog is not dismissed here.
             parent.activity.payCallback.loginFail(data.getMsg());
+            parent.activity.dialog.show();
         }
     }
 

@@ -60,7 +60,8 @@ final class PayDialogListener {
 
     /** Shows the dialog; viewTag (the quantity) is sent as the third pay parameter. */
     void show(String viewTag) {
-        View view = View.inflate(loginActivity.context, ResourceFinder.getResId("layout", "game_pay_dialog"), null);
+        View view = View.inflate(loginActivity.context, ResourceFinder.getResId("layout", "game_pay_dialog"),
+                new FrameLayout(loginActivity.context));
         dialog = new Dialog(loginActivity.context);
         dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);

@@ -24,6 +24,17 @@ public final class Preferences {
         prefs().edit().putString("account", account).putString("password", password).apply();
     }
 
+    /** The account and password of the last login, or null when none is saved. */
+    static String[] savedLogin() {
+        String account = prefs().getString("account", null), password = prefs().getString("password", null);
+        return account == null || password == null ? null : new String[]{account, password};
+    }
+
+    /** After a logout the next login shows the form. */
+    static void dropPassword() {
+        prefs().edit().remove("password").apply();
+    }
+
     public static void setAutoLogin(Context context, Boolean autoLogin) {
         prefs(context).edit().putBoolean("autoLogin", autoLogin).apply();
     }

@@ -38,7 +38,7 @@ final class ResetPasswordClickListener implements View.OnClickListener {
             // The login layout is inflated fresh on each click and reused. Its login-only parts
             // are hidden and the verification-code row is shown.
             View view = LayoutInflater.from(activity.context)
-                    .inflate(ResourceFinder.getResId("layout", "game_dialog_login"), null);
+                    .inflate(ResourceFinder.getResId("layout", "game_dialog_login"), new FrameLayout(activity.context));
             view.findViewById(ResourceFinder.getResId("id", "rl_login_title")).setVisibility(View.GONE);
             view.findViewById(ResourceFinder.getResId("id", "rl_reset_passwords")).setVisibility(View.VISIBLE);
             view.findViewById(ResourceFinder.getResId("id", "iv_acctount")).setVisibility(View.GONE);

@@ -56,5 +56,6 @@ public final class UserSession {
         account = null;
         password = null;
         Preferences.saveUser(null);
+        Preferences.dropPassword();
     }
 }

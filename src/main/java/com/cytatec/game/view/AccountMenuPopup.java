@@ -233,6 +233,7 @@ public final class AccountMenuPopup {
 		articlesView = new ArticlesView(activity, parentView.getRightView(), new ArticlesView.ArticleReadListener() {
 			@Override
 			public void onReadChanged(boolean hasUnRead) {
+				parentView.messageTab.setText(hasUnRead ? "消息●" : "消息");
 			}
 		});
 	}
@@ -276,7 +277,7 @@ public final class AccountMenuPopup {
 			public void onWithdrawClicked() {
 				parentView.showView(drawSetAccountView);
 				// The withdraw flow starts at the account-setup view. Leaving it opens
-				// GameDrawMoneyView, whose back returns here.
+				// GameDrawMoneyView, whose back returns to the wallet.
 				drawSetAccountView.clearInputs();
 			}
 
@@ -344,7 +345,8 @@ public final class AccountMenuPopup {
 		drawMoneyView = new GameDrawMoneyView(activity, new GameDrawMoneyView.OnConfirmListener() {
 			@Override
 			public void onConfirm() {
-				parentView.showView(drawSetAccountView);
+				// Back or a finished withdrawal shows the wallet, which reloads its balance.
+				parentView.showView(walletView);
 			}
 		});
 	}

@@ -24,7 +24,7 @@ public class ParentView extends LinearLayout implements View.OnClickListener {
     /** The tab buttons; they are enabled again after a successful real-name bind. */
     public ViewGroup parentGroup;
     private ViewGroup rightView;
-    private TextView messageTab;
+    TextView messageTab;
     private TabSwitchListener listener;
 
     public ParentView(Activity activity) {

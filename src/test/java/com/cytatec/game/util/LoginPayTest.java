@@ -128,6 +128,7 @@ public class LoginPayTest {
         assertEquals(account, UserSession.user.getUserInfo().getAccount());
         assertTrue(events.isEmpty());
 
+        Preferences.setAutoLogin(activity, false);
         login("wrong1");
         waitFor(() -> !events.isEmpty());
         assertEquals("fail:密码错误", events.get(0));

@@ -140,9 +140,10 @@ public class AccountMenuTest extends MenuTestBase {
         type(draw, "game_edit_bind_email_code", code(phone));
         click(draw, "game_draw_submit");
         toast("提现申请已提交");
-        page(GameDrawSetAccountView.class);
+        WalletView wallet = page(WalletView.class);
+        waitFor(() -> text(wallet, "game_wallet_balance").equals("平台币余额：70.00"));
 
-        click(wallet("70.00"), "game_wallet_expense");
+        click(wallet, "game_wallet_expense");
         ListView list = find(page(GameExpenseDetailsView.class), "game_expense_list");
         waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1);
         String row = (String) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(0);
@@ -218,5 +219,7 @@ public class AccountMenuTest extends MenuTestBase {
         type(draw, "et_draw_money", "100.01");
         click(draw, "game_draw_submit");
         toast("提现金额不能大于剩余金额");
+        click(draw, "game_promotion_back");
+        page(WalletView.class);
     }
 }

@@ -57,7 +57,7 @@ public class ListPagesTest extends MenuTestBase {
     }
 
     @Test
-    public void messageOpensInDialogMarkedReadAndCloses() throws Exception {
+    public void messageOpensInDialogMarkedReadAndTabMarkClears() throws Exception {
         menu.parentGroup.getChildAt(2).performClick();
         ListView list = find(page(ArticlesView.class), "game_articles_rv");
         waitFor(() -> list.getAdapter().getCount() == 5);
@@ -74,6 +74,12 @@ public class ListPagesTest extends MenuTestBase {
 
         click(dialog.getWindow().getDecorView(), "game_articles_close");
         assertFalse(dialog.isShowing());
+
+        assertEquals("消息●", text(menu, "game_tab_message"));
+        for (int i : new int[]{1, 2}) {
+            list.performItemClick(row(list, i), i, i);
+        }
+        assertEquals("消息", text(menu, "game_tab_message"));
     }
 
     @Test
@@ -117,8 +123,6 @@ public class ListPagesTest extends MenuTestBase {
 
         click(row(list, 1), "game_promotion_get");
         toast("领取成功");
-        click(view, "game_promotion_back");
-        click(page(WalletView.class), "game_wallet_coupon");
         waitFor(() -> "已领取".equals(text(row(list, 1), "game_promotion_get")));
         assertFalse(find(row(list, 1), "game_promotion_get").isEnabled());
         assertEquals("领取", text(row(list, 2), "game_promotion_get"));

@@ -137,9 +137,6 @@ public class JuyouChannelTest {
     @Test
     public void payOrderOpensPayDialogAndPlatformCoinPays() throws Exception {
         login();
-        Field ui = ChannelSdkProxy.class.getDeclaredField("gameUI");
-        ui.setAccessible(true);
-        ((GameUI) ui.get(channelField.get(ChannelManager.getInstance()))).showFloatView();
         SdkTestSupport.topUp(activity, "6");
         PayCreateEvent.getInstance().setSdkPayListener(new ISdkPayListener() {
             @Override
@@ -194,6 +191,7 @@ public class JuyouChannelTest {
 
     @Test
     public void resumeRepointsGameUiAndShowsFloatButton() throws Exception {
+        login();
         SdkTestSupport.GameActivity other = Robolectric.buildActivity(SdkTestSupport.GameActivity.class).setup().get();
         MCHSDKReflection.getInstance().onResume(other);
         Field ui = ChannelSdkProxy.class.getDeclaredField("gameUI");
