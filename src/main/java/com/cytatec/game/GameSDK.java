@@ -22,6 +22,7 @@ import com.cytatec.game.PayActivity;
 import com.cytatec.game.util.UserSession;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 
@@ -177,8 +178,8 @@ public class GameSDK {
         String PROMOTE_ID="0";
         if (url != null) {
             Properties properties = new Properties();
-            try {
-                properties.load(getClass().getResourceAsStream("/META-INF/f1yx.properties"));
+            try (InputStream in = getClass().getResourceAsStream("/META-INF/f1yx.properties")) {
+                properties.load(in);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -169,8 +169,8 @@ public final class AccountActions {
         HttpCallback<SimpleBean> callback = new HttpCallback<SimpleBean>() {
             @Override
             public void onSuccess(SimpleBean response) {
-                ToastUtil.show(response.getMsg());
                 if (ResultCodes.matches("0", response.getCode())) {
+                    ToastUtil.show(response.getMsg());
                     // The authentication flag is read from the stored user before saveIdentity
                     // runs below. Whether loginSuccess fires therefore depends on the user state
                     // from before this bind.

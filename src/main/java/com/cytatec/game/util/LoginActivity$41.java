@@ -23,12 +23,15 @@ final class LoginActivity$41 extends TimerTask {
     public final void run() {
         // Close and success both clear orderId and payDialog, so a tick that fires late sends no
         // query.
-        if (!TextUtils.isEmpty(this.activity.orderId) && this.activity.payDialog != null) {
+        // orderId is read once, so a close or a paid answer on the UI thread between the check
+        // and the query cannot make the tick send a null order.
+        String orderId = this.activity.orderId;
+        if (!TextUtils.isEmpty(orderId) && this.activity.payDialog != null) {
             LoginActivity this_ = this.activity;
             // The user is read from the session on every tick.
             UserBean user = UserSession.user.getUserInfo();
             ApiService.getApi()
-                    .queryOrder(ApiClient.UserSession.buildQuery(this_.orderId,
+                    .queryOrder(ApiClient.UserSession.buildQuery(orderId,
                             user.getUserID(), "pay"))
                     .enqueue(new LoginActivity$42(this_));
         }

@@ -12,8 +12,9 @@ final class LoginActivity$42 extends HttpCallback {
 
     @Override
     public final void onSuccess(Object obj) {
-        // A code of "0" means the order is paid. Any other code leaves the timer polling.
-        if (ResultCodes.matches("0", ((SimpleBean) obj).getCode())) {
+        // A code of "0" means the order is paid. Any other code leaves the timer polling. Once
+        // the dialog is closed or an earlier answer finished the pay, a late answer does nothing.
+        if (ResultCodes.matches("0", ((SimpleBean) obj).getCode()) && this.activity.payDialog != null) {
             this.activity.payCallback.paySuccess(1);
             // The dialog is dismissed before its field is cleared. Clearing orderId also makes any
             // tick already in flight skip.
@@ -27,7 +28,7 @@ final class LoginActivity$42 extends HttpCallback {
     }
 
     private void checkResult(SimpleBean simpleBean) {
-        if (ResultCodes.matches("0", simpleBean.getCode())) {
+        if (ResultCodes.matches("0", simpleBean.getCode()) && this.activity.payDialog != null) {
             this.activity.payCallback.paySuccess(1);
             this.activity.payDialog.dismiss();
             this.activity.payDialog = null;

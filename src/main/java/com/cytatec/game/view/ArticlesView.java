@@ -124,6 +124,7 @@ public class ArticlesView extends GameBaseView{
     }
 
     void getData(){
+        final int requested = page;
         ApiService.getApi().getArticles(ApiClient.UserSession.build(UserSession.user.getUserInfo().getUserID(),page + ""))
                 .enqueue(new HttpCallback<ArticlesBean>() {
                     @Override
@@ -134,7 +135,7 @@ public class ArticlesView extends GameBaseView{
                         listView.stopLoadMore();
                         if (ResultCodes.matches("0",bean.getCode())){
                             //请求成功
-                            if (page == 1){
+                            if (requested == 1){
                                 articles.clear();
                                 articles.addAll(bean.getData());
                             }else{
@@ -150,6 +151,7 @@ public class ArticlesView extends GameBaseView{
                             adapter.notifyDataSetChanged();
                         }else{
                             //请求失败
+                            if (requested > 1 && page == requested) page--;
                             ToastUtil.show(bean.getMsg() + "");
                         }
                     }

@@ -26,6 +26,7 @@ import com.cytatec.game.util.ResourceFinder;
 
 import retrofit2.Call;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,6 +69,8 @@ public class GameDrawMoneyView extends GameBaseView {
         // accounts are then fetched again.
         codeCountDown.onFinish();
         super.clearInputs();
+        amountEdit.setText("");
+        codeEdit.setText("");
         loadBalance();
         loadAccounts();
         phoneText.setText("手机号：" + UserSession.user.getUserInfo().getPhoneNum());
@@ -251,16 +254,22 @@ public class GameDrawMoneyView extends GameBaseView {
         }
         String s = amountEdit.getText().toString().trim();
         // Both the entered text and the loaded balance must parse as numbers before this
-        // comparison can run.
-        if (Double.valueOf(s) > Double.valueOf(balance)) {
+        // comparison can run: an amount that is no number, or a balance not loaded yet, is refused.
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(s);
+        } catch (NumberFormatException e) {
+            ToastUtil.show("请输入正确的提现金额");
+            return;
+        }
+        if (balance == null || amount.compareTo(new BigDecimal(balance)) > 0) {
             ToastUtil.show("提现金额不能大于剩余金额");
             return;
         }
-        // The amount is sent in hundredths, truncated toward zero by intValue. For example, "12.5"
-        // becomes 1250.
-        double amount = Double.valueOf(s) * 100;
+        // The amount is sent in hundredths, truncated toward zero by intValue on the exact decimal.
+        // For example, "12.5" becomes 1250 and "0.29" becomes 29.
         // 取整
-        String money = Double.valueOf(amount).intValue() + "";
+        String money = amount.movePointRight(2).intValue() + "";
         String code = codeEdit.getText().toString().trim();
         if (code.isEmpty()) {
             ToastUtil.show("请输入验证码");

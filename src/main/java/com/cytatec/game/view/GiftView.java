@@ -124,8 +124,9 @@ public class GiftView extends GameBaseView {
                 // Code 0 means success, and any other code shows the server message.
                 if (result.getCode() == 0) {
                     List<GiftBean> result1 = result.getResult();
-                    // Page 1, from a refresh, replaces the list, and later pages append to it.
-                    if (pageNum == 1) {
+                    // Page 1, from a refresh, replaces the list, and later pages append to it. The
+                    // page is the one this request asked for, whatever was asked since.
+                    if ("1".equals(page)) {
                         gifts.clear();
                         gifts.addAll(result1);
                     } else {
@@ -133,6 +134,8 @@ public class GiftView extends GameBaseView {
                     }
                     adapter.notifyDataSetChanged();
                 } else {
+                    // A failed later page is asked for again on the next load-more.
+                    if (pageNum > 1 && page.equals("" + pageNum)) pageNum--;
                     ToastUtil.show(result.getMsg() + "");
                 }
             }

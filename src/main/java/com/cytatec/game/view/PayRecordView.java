@@ -108,6 +108,7 @@ public class PayRecordView extends GameBaseView implements View.OnClickListener 
      * The page number is sent as a string along with the user ID, e.g. "3" for pageIndex 3.
      */
     void getData() {
+        final int page = pageIndex;
         ApiService.getApi().getPayRecords(
                 ApiClient.UserSession.build(
                         UserSession.user.getUserInfo().getUserID(),
@@ -123,8 +124,8 @@ public class PayRecordView extends GameBaseView implements View.OnClickListener 
                 if (requestResult.getCode() == 0) {
                     OrderList orders = requestResult.getResult();
                     // Page 1 replaces the records and later pages append, so a refresh never keeps
-                    // rows from an earlier pass.
-                    if (pageIndex == 1) {
+                    // rows from an earlier pass. The page is the one this request asked for.
+                    if (page == 1) {
                         records.clear();
                         records.addAll(orders.getData());
                     } else {
@@ -142,7 +143,8 @@ public class PayRecordView extends GameBaseView implements View.OnClickListener 
                     }
                 } else {
                     // On a nonzero code the records are left unchanged and only the server message
-                    // is shown.
+                    // is shown; a failed later page is asked for again on the next load-more.
+                    if (page > 1 && pageIndex == page) pageIndex--;
                     ToastUtil.show(requestResult.getMsg());
                 }
             }

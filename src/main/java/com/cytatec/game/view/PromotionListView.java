@@ -117,6 +117,7 @@ public class PromotionListView extends GameBaseView {
     }
 
     void getData() {
+        final int page = pageIndex;
         // The request carries the user ID, the sub-account ID and the page number. The last two
         // are sent as strings, e.g. "2" for pageIndex 2.
         ApiService.getApi().getPromotions(
@@ -132,8 +133,9 @@ public class PromotionListView extends GameBaseView {
                 listView.stopRefresh();
                 listView.stopLoadMore();
                 if (promotionBean.getCode() == 0) {
-                    // Page 1 replaces the list and later pages append to it.
-                    if (pageIndex == 1) {
+                    // Page 1 replaces the list and later pages append to it. The page is the one
+                    // this request asked for.
+                    if (page == 1) {
                         promotions.clear();
                         promotions.addAll(promotionBean.getData());
                     } else {
@@ -142,7 +144,8 @@ public class PromotionListView extends GameBaseView {
                     adapter.notifyDataSetChanged();
                 } else {
                     // Concatenating with "" turns a null message into the text "null" rather than
-                    // passing null on.
+                    // passing null on. A failed later page is asked for again on the next load-more.
+                    if (page > 1 && pageIndex == page) pageIndex--;
                     ToastUtil.show("" + promotionBean.getMsg());
                 }
             }

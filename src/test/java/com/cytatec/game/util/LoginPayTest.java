@@ -319,9 +319,10 @@ public class LoginPayTest {
         Dialog qr = la.payDialog;
         assertTrue(((ImageView) v(qr, "iv_qr_code")).getDrawable() instanceof BitmapDrawable);
         String closed = la.orderId;
+        server.markPaid(closed);
+        la.pollTask.run(); // the player closes while this paid answer is on its way
         v(qr, "tv_qr_close").performClick();
         assertNull(la.payDialog);
-        server.markPaid(closed);
         long end = System.currentTimeMillis() + 2500;
         waitFor(() -> System.currentTimeMillis() > end);
         assertTrue(events.isEmpty());
@@ -330,7 +331,12 @@ public class LoginPayTest {
         waitFor(() -> la.orderId != null && !la.orderId.equals(closed));
         qr = la.payDialog;
         server.markPaid(la.orderId);
+        la.pollTask.run();
+        la.pollTask.run(); // two paid answers overlap: the pay finishes once
         waitFor(() -> events.contains("pay:1"));
+        long later = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > later);
+        assertEquals(1, events.size());
         assertFalse(qr.isShowing());
         assertNull(la.orderId);
     }

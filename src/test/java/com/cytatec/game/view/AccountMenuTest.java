@@ -135,19 +135,19 @@ public class AccountMenuTest extends MenuTestBase {
 
         GameDrawMoneyView draw = page(GameDrawMoneyView.class);
         waitFor(() -> draw.accountGroup.getChildCount() > 0 && "100.00".equals(draw.balance));
-        type(draw, "et_draw_money", "30");
+        type(draw, "et_draw_money", "32.3");
         click(draw, "game_get_code");
         type(draw, "game_edit_bind_email_code", code(phone));
         click(draw, "game_draw_submit");
         toast("提现申请已提交");
         WalletView wallet = page(WalletView.class);
-        waitFor(() -> text(wallet, "game_wallet_balance").equals("平台币余额：70.00"));
+        waitFor(() -> text(wallet, "game_wallet_balance").equals("平台币余额：67.70"));
 
         click(wallet, "game_wallet_expense");
         ListView list = find(page(GameExpenseDetailsView.class), "game_expense_list");
         waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1);
         String row = (String) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(0);
-        assertTrue(row, row.contains("提现到") && row.contains("30.00"));
+        assertTrue(row, row.contains("提现到") && row.contains("32.30"));
     }
 
     @Test
@@ -216,6 +216,9 @@ public class AccountMenuTest extends MenuTestBase {
         type(set, "game_edit_bind_email_code", code(phone));
         click(set, "game_bind_email_submit");
         waitFor(() -> draw.accountGroup.getChildCount() > 0);
+        type(draw, "et_draw_money", "");
+        click(draw, "game_draw_submit");
+        toast("请输入正确的提现金额");
         type(draw, "et_draw_money", "100.01");
         click(draw, "game_draw_submit");
         toast("提现金额不能大于剩余金额");
