@@ -46,6 +46,8 @@ public class DistributionServer {
     private final Map<String, Boolean> orders = new LinkedHashMap<>();
     public final List<Map<String, String>> roles = new ArrayList<>();
     private String lastOrder;
+    /** the order type pay_create answers: 0 is the channel's own pay */
+    private int orderType = 0;
 
     private DistributionServer(int port) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -70,6 +72,11 @@ public class DistributionServer {
         this.login = login;
         this.pay = pay;
         this.usePlatformRealName = usePlatformRealName;
+    }
+
+    /** Test hook: the order type pay_create answers. */
+    public synchronized void setOrderType(int orderType) {
+        this.orderType = orderType;
     }
 
     /** Test hook: marks an order paid. */
@@ -153,7 +160,7 @@ public class DistributionServer {
                 orders.put(lastOrder, false);
                 data.put("ff_order", lastOrder);
                 data.put("login_extend", p.get("channel_uid"));
-                data.put("type", 0);
+                data.put("type", orderType);
                 return reply("200", test ? "测试订单创建成功：" + lastOrder : "下单成功", data);
             case "sdk/user_role_record":
                 if (empty(p.get("role_id")) || empty(p.get("server_id"))) {

@@ -98,8 +98,9 @@ public abstract class AqySplashActivity extends Activity {
             if (isCurOriLand(AqySplashActivity.this)) {
                 iname = "aqy_splash/aiqiyou_splash2.jpg";
             }
-            InputStream inputStream = assetManager.open(iname);
-            mView.setImageBitmap(BitmapFactory.decodeStream(inputStream));
+            try (InputStream inputStream = assetManager.open(iname)) {
+                mView.setImageBitmap(BitmapFactory.decodeStream(inputStream));
+            }
             mView.setScaleType(ImageView.ScaleType.FIT_XY);
             // Shows the image for 2000 ms and then ends the splash.
             mView.postDelayed(new Runnable() {

@@ -3,6 +3,8 @@ package com.meldatec.sdk;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -48,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -131,7 +134,7 @@ public class AiqiyouChannelTest {
     }
 
     @Test
-    public void applicationStartReadsSettingsLoadsChannelAndShowsSplashToast() {
+    public void applicationStartReadsSettingsLoadsChannelAndShowsSplashToast() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof AqyApplication);
         assertTrue(ChannelManager.getInstance().getChannel() instanceof ChannelSdkProxy);
         assertEquals("http://127.0.0.1:18081", GetMetaData.getInstance().sdkDemainUrl);
@@ -141,10 +144,25 @@ public class AiqiyouChannelTest {
         assertFalse(GetMetaData.getInstance().isTestPacket());
         assertTrue(ShadowToast.shownToastCount() > 0);
         assertTrue(MCHSDKReflection.getInstance().onTerminate(RuntimeEnvironment.getApplication()));
+
+        // A manifest with no meta-data reads every setting as empty: a test packet.
+        Field field = GetMetaData.class.getDeclaredField("applicationInfo");
+        field.setAccessible(true);
+        ApplicationInfo info = (ApplicationInfo) field.get(GetMetaData.getInstance());
+        Bundle metaData = info.metaData;
+        info.metaData = null;
+        try {
+            GetMetaData.getInstance().gameChannelId = "";
+            GetMetaData.getInstance().readConfig(RuntimeEnvironment.getApplication(), false);
+            assertTrue(GetMetaData.getInstance().isTestPacket());
+        } finally {
+            info.metaData = metaData;
+        }
     }
 
     @Test
     public void superSplashShowsChannelImagesThenStopsTheGameSplash() throws Exception {
+        assertEquals(0, shadowOf(activity).peekNextStartedActivityForResult().requestCode);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChannelSplashActivity.class.getName(), next.getComponent().getClassName());
         final ChannelSplashActivity splash = Robolectric.buildActivity(ChannelSplashActivity.class, next).setup().get();
@@ -259,6 +277,13 @@ public class AiqiyouChannelTest {
         GamePropsInfo noOrder = SdkTestSupport.props();
         noOrder.setGameOrderId("");
         assertEquals("订单参数：gameOrderId不能为空", pay(noOrder).getErrorMesage());
+
+        server.setOrderType(1);
+        try {
+            assertEquals("支付失败，不支持的支付方式", pay(SdkTestSupport.props()).getErrorMesage());
+        } finally {
+            server.setOrderType(0);
+        }
 
         server.setSwitches("1", "0", "1");
         init();

@@ -31,8 +31,7 @@ class SplashTask extends TimerTask {
                 // For example, 3 images close the screen at about 4.5 s.
                 if (activity.mImageIndex < activity.mImages.length) {
                     String newFileName = "aiqiyou_splash/" + activity.mImages[activity.mImageIndex++];
-                    try {
-                        InputStream newSplashFile = activity.mAssets.open(newFileName);
+                    try (InputStream newSplashFile = activity.mAssets.open(newFileName)) {
                         activity.mView.setImageBitmap(BitmapFactory.decodeStream(newSplashFile));
                         activity.mView.setScaleType(ImageView.ScaleType.FIT_XY);
                     } catch (IOException e) {

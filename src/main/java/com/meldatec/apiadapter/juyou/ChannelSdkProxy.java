@@ -302,9 +302,9 @@ public class ChannelSdkProxy implements IChannel {
         cpTransNo = order.getOrderNo();
       } else if (!TextUtils.isEmpty(propsInfo.getGameOrderId()) && !TextUtils
               .isEmpty(propsInfo.getExtend())) {
-        cpTransNo = order.getOrderNo() + "_" + "xgsdk_" + propsInfo.getExtend();
+        cpTransNo = propsInfo.getGameOrderId() + "_" + "xgsdk_" + propsInfo.getExtend();
       } else {
-        cpTransNo = order.getOrderNo();
+        cpTransNo = propsInfo.getGameOrderId();
       }
       // The price's string form is passed both as the total and as the unit price, with the
       // quantity fixed at "1".
@@ -325,9 +325,13 @@ public class ChannelSdkProxy implements IChannel {
               ""
               );
     } catch (Exception e) {
-      // On any exception nothing is reported to PayCreateEvent. The error is only logged.
+      // Any exception is logged and reported to PayCreateEvent as a failed pay.
       Log.d(TAG,"yichang==");
       e.printStackTrace();
+      SdkPayResult result = new SdkPayResult();
+      result.setErrorCode(1);
+      result.setErrorMesage("支付失败");
+      PayCreateEvent.getInstance().payCallBack(result);
     }
   }
 

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * String fields default to "" and propsNumber to 1, so dataNotEmpty fails on any required field
@@ -51,7 +52,7 @@ public class GamePropsInfo {
     public void setRoleVipLevel(String roleVipLevel) {
         this.roleVipLevel = roleVipLevel;
         // Each of these three setters also writes its value to the debug log.
-        Log.d("xigu===roleVipLevel:",roleVipLevel);
+        Log.d("xigu===roleVipLevel:",String.valueOf(roleVipLevel));
     }
 
     public String getRoleBalance() {
@@ -60,7 +61,7 @@ public class GamePropsInfo {
 
     public void setRoleBalance(String roleBalance) {
         this.roleBalance = roleBalance;
-        Log.d("xigu===roleBalance:",roleBalance);
+        Log.d("xigu===roleBalance:",String.valueOf(roleBalance));
     }
 
     public String getPartyName() {
@@ -69,7 +70,7 @@ public class GamePropsInfo {
 
     public void setPartyName(String partyName) {
         this.partyName = partyName;
-        Log.d("xigu===partyName:",partyName);
+        Log.d("xigu===partyName:",String.valueOf(partyName));
     }
 
     public int getCount() {
@@ -119,10 +120,11 @@ public class GamePropsInfo {
 
     // 价格以分存储，转换为元
     public String getPropsPriceAtYuan() {
-        // For example, 650 gives 6.5, printed with two decimals as "6.50", and 5 gives "0.05".
+        // For example, 650 gives 6.5, printed with two decimals as "6.50", and 5 gives "0.05",
+        // with a decimal point whatever the device's locale.
         float result = (float) (propsPrice * 0.01);
 
-        return String.format("%.2f", result);
+        return String.format(Locale.US, "%.2f", result);
     }
 
     public void setPropsPrice(int propsPrice) {

@@ -7,7 +7,8 @@ import com.meldatec.baselibrary.constant.LoginContants;
 import java.util.HashMap;
 
 /**
- * errorCode starts at 1, meaning failure, so a result reads as success only after setErrorCode(0).
+ * errorCode starts at 1, meaning failure, so a result reads as success only after setErrorCode(0)
+ * or when the two-argument constructor is given 0.
  */
 public class SdkLoginResult {
 
@@ -56,6 +57,7 @@ public class SdkLoginResult {
     }
 
     public SdkLoginResult(int errorcode, String errMsg) {
+        this.errorCode = errorcode;
         if (!TextUtils.isEmpty(errMsg)) {
             this.errorMesage = errMsg;
         } else {

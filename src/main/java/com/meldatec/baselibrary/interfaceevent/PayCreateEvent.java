@@ -182,6 +182,12 @@ public class PayCreateEvent {
                     getInstance().payCallBack(result);
                 } else if (payCreateEntity.isChannelPay()) {
                     MCHSDKReflection.getInstance().pay(mActivity, payCreateEntity, gamePropsInfo);
+                } else {
+                    // Only the channel's own pay can be started here: any other order type fails.
+                    SdkPayResult result = new SdkPayResult();
+                    result.setErrorCode(1);
+                    result.setErrorMesage("支付失败，不支持的支付方式");
+                    getInstance().payCallBack(result);
                 }
             }
         }

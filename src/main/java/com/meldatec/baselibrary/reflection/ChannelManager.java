@@ -41,7 +41,7 @@ public class ChannelManager {
         try {
             Class<?> activityClazz = Class.forName(channel_name + ".ChannelSplashActivity");
             Intent intent = new Intent(act, activityClazz);
-            act.startActivity(intent);
+            act.startActivityForResult(intent, requestCode);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -82,13 +82,13 @@ public class GetMetaData {
         } else {
             MyLog.isDebug = isDebug;
         }
-        // The presence of test.txt in the app's external files dir overrides both earlier choices;
-        // if that dir is unavailable the exception is swallowed and the earlier value stays.
+        // The presence of test.txt in the app's external files dir also turns the log on; if that
+        // dir is unavailable the exception is swallowed and the earlier value stays.
         try {
             String sdCardindAqyPath = context.getApplicationContext().getExternalFilesDir(null).getAbsolutePath();
             String path = sdCardindAqyPath + "/test.txt";
             File f = new File(path);
-            MyLog.isDebug = f.exists();
+            MyLog.isDebug = MyLog.isDebug || f.exists();
         } catch (Throwable t) {
         }
     }
@@ -115,6 +115,10 @@ public class GetMetaData {
                 MyLog.w(TAG, mataDataName + " 获取失败,请检查配置信息");
                 return tempStr;
             }
+        }
+        // An app whose manifest has no meta-data has no bundle: every value is then "".
+        if (applicationInfo.metaData == null) {
+            return tempStr;
         }
         switch (type) {
             case META_DATA_STRING:

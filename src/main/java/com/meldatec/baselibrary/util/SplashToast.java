@@ -31,7 +31,9 @@ public class SplashToast {
             ImageView iv_splsh = (ImageView) view.findViewById(XGInflaterUtils.getIdByName(app, "id", "iv_splash"));
             InputStream inputStream = getRes(app);
             if (inputStream != null) {
-                iv_splsh.setImageBitmap(BitmapFactory.decodeStream(inputStream));
+                try (InputStream in = inputStream) {
+                    iv_splsh.setImageBitmap(BitmapFactory.decodeStream(in));
+                }
                 Toast toast = new Toast(app);
                 toast.setDuration(Toast.LENGTH_SHORT);
                 toast.setView(view);

@@ -152,6 +152,10 @@ public class JuyouChannelTest {
         v(pay, "btn_pay").performClick();
         waitFor(() -> !results.isEmpty());
         assertEquals(0, ((SdkPayResult) results.get(0)).getErrorCode());
+
+        final Dialog paid = ShadowDialog.getLatestDialog();
+        MCHSDKReflection.getInstance().pay(activity, null, SdkTestSupport.props());
+        waitFor(() -> ShadowDialog.getLatestDialog() != paid && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
