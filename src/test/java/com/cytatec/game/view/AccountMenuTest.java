@@ -137,6 +137,7 @@ public class AccountMenuTest extends MenuTestBase {
         waitFor(() -> draw.accountGroup.getChildCount() > 0 && "100.00".equals(draw.balance));
         type(draw, "et_draw_money", "32.3");
         click(draw, "game_get_code");
+        toast("验证码已发送"); // the code's answer comes before the withdrawal's
         type(draw, "game_edit_bind_email_code", code(phone));
         click(draw, "game_draw_submit");
         toast("提现申请已提交");
