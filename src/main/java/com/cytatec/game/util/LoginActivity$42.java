@@ -28,7 +28,7 @@ final class LoginActivity$42 extends HttpCallback {
     }
 
     private void checkResult(SimpleBean simpleBean) {
-        if (ResultCodes.matches("0", simpleBean.getCode()) && this.activity.payDialog != null) {
+        if (ResultCodes.matches("0", simpleBean.getCode())) {
             this.activity.payCallback.paySuccess(1);
             this.activity.payDialog.dismiss();
             this.activity.payDialog = null;
