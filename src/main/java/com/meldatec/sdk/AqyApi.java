@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import com.meldatec.baselibrary.constant.v;
+import com.meldatec.baselibrary.constant.SdkVersion;
 import com.meldatec.baselibrary.reflection.ChannelManager;
 import com.meldatec.baselibrary.reflection.MCHSDKReflection;
 import com.meldatec.baselibrary.util.GetMetaData;
@@ -25,7 +25,7 @@ public class AqyApi {
     public static AqyApi getInstance() {return SingletonHolder.INSTANCE;}
 
     public String sdkVerision() {
-        return v.v;
+        return SdkVersion.version;
     }
 
     public Activity getActivity() {

@@ -3,9 +3,9 @@ package com.meldatec.baselibrary.constant;
 /**
  * Holds the SDK version as a public static field that is not final.
  */
-public class v {
+public class SdkVersion {
 
     //SDK版本号
-    public static String v = "1.3.0";
+    public static String version = "1.3.0";
 
 }
