@@ -35,8 +35,10 @@ import com.cytatec.game.GameUI;
 import com.cytatec.game.GameUIListener;
 import com.cytatec.game.bean.ExternalBean;
 import com.cytatec.game.bean.HttpResult;
+import com.cytatec.game.bean.PayOrder;
 import com.cytatec.game.bean.PromotionBean;
 import com.cytatec.game.bean.SafeBean;
+import com.cytatec.game.bean.SimpleBean;
 import com.cytatec.game.bean.SubAccountInfoBean;
 import com.cytatec.game.bean.UserBean;
 import com.cytatec.game.bean.UserCouponBean;
@@ -224,7 +226,7 @@ public class LoginActivity {
             public void onItemClick(AdapterView<?> parent, View v, int position, long rowId) {
                 SubAccountInfoBean.DataBean sub = list.get(position);
                 nameInput.setText("");
-                confirm.setOnClickListener(new LoginActivity$40(LoginActivity.this, nameInput, sub.getId() != -1,
+                confirm.setOnClickListener(new NicknameConfirmListener(LoginActivity.this, nameInput, sub.getId() != -1,
                         UserSession.user.getUserInfo(), sub, editLayout, list, payCallback));
                 editLayout.setVisibility(View.VISIBLE);
             }
@@ -337,12 +339,12 @@ public class LoginActivity {
                 row.setText(coupon.getName() + "（满" + coupon.getPay_money() + "减" + coupon.getMoney() + "）");
                 row.setPadding(24, 24, 24, 24);
                 row.setTag(promotions.size());
-                row.setOnClickListener(new LoginActivity$47(this, couponDialog));
+                row.setOnClickListener(new CouponPickListener(this, couponDialog));
                 promotions.add(coupon);
                 rows.addView(row);
             }
         }
-        LoginActivity$46 noCoupon = new LoginActivity$46(this, couponDialog);
+        NoCouponListener noCoupon = new NoCouponListener(this, couponDialog);
         view.findViewById(id("btn_no_coupon")).setOnClickListener(noCoupon);
         if (promotions.isEmpty()) {
             noCoupon.onClick(null);
@@ -374,19 +376,19 @@ public class LoginActivity {
     /** Pays by QR code: a qrPay order shown as a code, polled until paid or closed. */
     static void startFallbackPay(LoginActivity la, Dialog dialog, String amount, String currency, String productName,
                                  String productDesc, String payType, String extra1, String extra2, String extra4,
-                                 String extra5, String extra6, UserCouponBean.DataBean extra7, String orderId) {
+                                 String extra5, String extra6, UserCouponBean.DataBean coupon, String orderId) {
         dialog.dismiss();
         View view = la.inflate("game_pay_qr");
         Dialog qrDialog = la.newDialog(view);
-        view.findViewById(id("tv_qr_close")).setOnClickListener(new LoginActivity$43(la, qrDialog));
+        view.findViewById(id("tv_qr_close")).setOnClickListener(new QrCloseListener(la, qrDialog));
         la.payDialog = qrDialog;
         qrDialog.show();
         UserBean user = UserSession.user.getUserInfo();
-        String couponId = extra7 != null && extra7.getId() != null ? "" + extra7.getId() : "";
+        String couponId = coupon != null && coupon.getId() != null ? "" + coupon.getId() : "";
         ApiService.getApi().qrPay(ApiClient.UserSession.buildPayParams(user.getUserID(), amount, la.channelId, currency,
                 productName, productDesc, payType, extra1, user.getSubAccountId() + "", extra2, extra4, extra5, extra6,
                 la.payType, couponId, orderId, ""))
-                .enqueue(new LoginActivity$44(la, (ImageView) view.findViewById(id("iv_qr_code"))));
+                .enqueue(new QrOrderCallback(la, (ImageView) view.findViewById(id("iv_qr_code"))));
     }
 
     static void recordOrder(LoginActivity la, String orderId) {
@@ -452,5 +454,283 @@ public class LoginActivity {
     /** "12345" fen, or "123.45" yuan, as yuan text. */
     static String yuan(String amount) {
         return new BigDecimal(amount).movePointLeft(amount.contains(".") ? 0 : 2).setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /**
+     * Click handler that checks the nickname typed into nameInput and sends it to the server. A
+     * sub-account edit goes through verifyNickname and any other edit through renameSubAccount.
+     */
+    static final class NicknameConfirmListener implements View.OnClickListener {
+        final LoginActivity activity;
+        final EditText nameInput;
+        final boolean isSubAccount;
+        final UserBean user;
+        final SubAccountInfoBean.DataBean subAccount;
+        final LinearLayout layout;
+        final ArrayList list;
+        final GameUIListener payCallback;
+
+
+        NicknameConfirmListener(LoginActivity activity, EditText nameInput, boolean isSubAccount, UserBean user, SubAccountInfoBean.DataBean subAccount, LinearLayout layout, ArrayList list, GameUIListener payCallback) {
+            this.activity = activity;
+            this.nameInput = nameInput;
+            this.isSubAccount = isSubAccount;
+            this.user = user;
+            this.subAccount = subAccount;
+            this.layout = layout;
+            this.list = list;
+            this.payCallback = payCallback;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // An empty field is rejected first, so the length checks below only see non-empty text.
+            if (TextUtils.isEmpty(this.nameInput.getText().toString())) {
+                ToastUtil.show("请输入正确的昵称");
+            } else if (this.isSubAccount) {
+                // Accepted lengths are 2 to 6 UTF-16 chars inclusive. For example, "ab" passes and a
+                // 7-char name is rejected.
+                if (!TextUtils.isEmpty(this.nameInput.getText().toString()) && this.nameInput.getText().toString().length() >= 2 && this.nameInput.getText().toString().length() <= 6) {
+                    ApiService.getApi().verifyNickname(
+                            ApiClient.UserSession.buildParams(this.user.getUserID(),
+                                    this.subAccount.getId() + "",
+                                    this.nameInput.getText().toString(),
+                                    this.user.getAdminToken()))
+                            .enqueue(new RenameCallback(this));
+                } else {
+                    ToastUtil.show("请输入正确的小号昵称");
+                }
+            } else if (!TextUtils.isEmpty(this.nameInput.getText().toString()) && this.nameInput.getText().toString().length() >= 2 && this.nameInput.getText().toString().length() <= 6) {
+                ApiService.getApi().renameSubAccount(
+                        ApiClient.UserSession.buildParams(this.user.getUserID(),
+                                "",
+                                this.nameInput.getText().toString(),
+                                this.user.getAdminToken()))
+                        .enqueue(new AddAccountCallback(this));
+            } else {
+                ToastUtil.show("请输入正确的小号昵称");
+            }
+        }
+    }
+
+    /**
+     * The answer to a sub-account rename: on success the edit panel closes and the list is loaded
+     * again; the server's message is shown either way.
+     */
+    static class RenameCallback extends HttpCallback<SimpleBean> {
+        final NicknameConfirmListener outer;
+
+        RenameCallback(NicknameConfirmListener outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public void onSuccess(SimpleBean data) {
+            ToastUtil.show("" + data.getMsg());
+            if (ResultCodes.matches("0", data.getCode())) {
+                outer.layout.setVisibility(View.GONE);
+                outer.activity.loadSubAccounts(outer.list);
+            }
+        }
+    }
+
+    /** The answer to adding a sub-account; handled as a rename is. */
+    static final class AddAccountCallback extends RenameCallback {
+
+        AddAccountCallback(NicknameConfirmListener outer) {
+            super(outer);
+        }
+    }
+
+    /**
+     * Timer task that runs on the Timer's background thread, not the UI thread.
+     */
+    static final class OrderPollTask extends TimerTask {
+        final LoginActivity activity;
+
+        OrderPollTask(LoginActivity activity) {
+            this.activity = activity;
+        }
+
+        // Queries the state of the pending order while the pay dialog is open
+        @Override
+        public final void run() {
+            // Close and success both clear orderId and payDialog, so a tick that fires late sends no
+            // query.
+            // orderId is read once, so a close or a paid answer on the UI thread between the check
+            // and the query cannot make the tick send a null order.
+            String orderId = this.activity.orderId;
+            if (!TextUtils.isEmpty(orderId) && this.activity.payDialog != null) {
+                // The user is read from the session on every tick.
+                UserBean user = UserSession.user.getUserInfo();
+                ApiService.getApi()
+                        .queryOrder(ApiClient.UserSession.buildQuery(orderId,
+                                user.getUserID(), "pay"))
+                        .enqueue(new OrderPollCallback(this.activity));
+            }
+        }
+    }
+
+    static final class OrderPollCallback extends HttpCallback<SimpleBean> {
+        final LoginActivity activity;
+
+        OrderPollCallback(LoginActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onSuccess(SimpleBean answer) {
+            // A code of "0" means the order is paid. Any other code leaves the timer polling. Once
+            // the dialog is closed or an earlier answer finished the pay, a late answer does nothing.
+            if (ResultCodes.matches("0", answer.getCode()) && this.activity.payDialog != null) {
+                this.activity.payCallback.paySuccess(1);
+                // The dialog is dismissed before its field is cleared. Clearing orderId also makes any
+                // tick already in flight skip.
+                this.activity.payDialog.dismiss();
+                this.activity.payDialog = null;
+                this.activity.orderId = null;
+                if (this.activity.pollTimer != null) {
+                    this.activity.pollTimer.cancel();
+                }
+            }
+        }
+
+        private void checkResult(SimpleBean simpleBean) {
+            if (ResultCodes.matches("0", simpleBean.getCode())) {
+                this.activity.payCallback.paySuccess(1);
+                this.activity.payDialog.dismiss();
+                this.activity.payDialog = null;
+                this.activity.orderId = null;
+                if (this.activity.pollTimer != null) {
+                    this.activity.pollTimer.cancel();
+                }
+            }
+        }
+    }
+
+    static final class QrCloseListener implements View.OnClickListener {
+        final LoginActivity activity;
+        final Dialog dialog;
+
+
+        QrCloseListener(LoginActivity activity, Dialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // The timer is cancelled first so no new ticks start. Nulling orderId and payDialog makes
+            // a tick already running skip its query.
+            if (this.activity.pollTimer != null) {
+                this.activity.pollTimer.cancel();
+            }
+            this.activity.orderId = null;
+            this.activity.payDialog = null;
+            this.dialog.dismiss();
+        }
+    }
+
+    static final class QrOrderCallback extends HttpCallback<HttpResult<PayOrder>> {
+        final LoginActivity activity;
+        final ImageView qrView;
+
+
+        QrOrderCallback(LoginActivity activity, ImageView qrView) {
+            this.activity = activity;
+            this.qrView = qrView;
+        }
+
+        @Override
+        public final void onSuccess(HttpResult<PayOrder> httpResult) {
+            // Only code 0 shows the QR code and starts polling. Otherwise the dialog stays open
+            // without a QR code or a timer.
+            if (httpResult.getCode() == 0) {
+                this.qrView.setImageBitmap(LoginActivity.createQrBitmap(httpResult.getResult().getOrderStr()));
+                // This orderId is what OrderPollTask sends on each poll.
+                this.activity.orderId = httpResult.getResult().getOrderId();
+                // Each call builds a new Timer and stores it in pollTimer.
+                this.activity.pollTimer = new Timer();
+                this.activity.pollTask = new OrderPollTask(this.activity);
+                // Poll the order state every two seconds
+                this.activity.pollTimer.schedule(this.activity.pollTask, 2L, 2000L);
+            }
+        }
+
+        private void handleResult(HttpResult<PayOrder> httpResult) {
+            if (httpResult.getCode() == 0) {
+                this.qrView.setImageBitmap(LoginActivity.createQrBitmap(httpResult.getResult().getOrderStr()));
+                this.activity.orderId = httpResult.getResult().getOrderId();
+                this.activity.pollTimer = new Timer();
+                this.activity.pollTask = new OrderPollTask(this.activity);
+                this.activity.pollTimer.schedule(this.activity.pollTask, 2L, 2000L);
+            }
+        }
+
+        @Override
+        public final void onFailure(retrofit2.Call<HttpResult<PayOrder>> call, Throwable t) {
+            // Failures get only the base handling, so no polling starts.
+            super.onFailure(call, t);
+        }
+    }
+
+    static final class NoCouponListener implements View.OnClickListener {
+        final LoginActivity activity;
+        final Dialog dialog;
+
+
+        NoCouponListener(LoginActivity activity, Dialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // Pays without a coupon, using the order details stored on the activity. The dialog is
+            // dismissed after the order is submitted.
+            this.activity.submitOrder(this.activity.gameId,
+                    this.activity.gameKey, this.activity.channelId,
+                    this.activity.serverId, this.activity.roleId,
+                    this.activity.zoneId, this.activity.token,
+                    this.activity.payType, this.activity.productName,
+                    this.activity.amount, this.activity.extra,
+                    this.activity.notifyUrl);
+            this.dialog.dismiss();
+        }
+    }
+
+    static final class CouponPickListener implements View.OnClickListener {
+        final LoginActivity activity;
+        final Dialog dialog;
+
+
+        CouponPickListener(LoginActivity activity, Dialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // The tag must be an Integer index into activity.promotions. A missing tag or wrong type
+            // throws here, and an out-of-range index throws on get.
+            int index = (Integer) view.getTag();
+            PromotionBean.DataBean promotion = this.activity.promotions.get(index);
+            // Builds a coupon bean from the chosen promotion. Numeric amounts become strings through
+            // concatenation with "".
+            UserCouponBean.DataBean coupon = new UserCouponBean.DataBean();
+            coupon.setId(promotion.getGame_coupon_id());
+            coupon.setMoney(promotion.getMoney() + "");
+            coupon.setPay_money(promotion.getPay_money() + "");
+            coupon.setEnd_date(promotion.getEnd_date());
+            // Here amount comes after extra and notifyUrl, unlike the argument order of submitOrder.
+            this.activity.submitOrderWithCoupon(this.activity.gameId,
+                    this.activity.gameKey, this.activity.channelId,
+                    this.activity.serverId, this.activity.roleId,
+                    this.activity.zoneId, this.activity.token,
+                    this.activity.payType, this.activity.productName,
+                    this.activity.extra, this.activity.notifyUrl,
+                    this.activity.amount, coupon);
+            this.dialog.dismiss();
+        }
     }
 }
