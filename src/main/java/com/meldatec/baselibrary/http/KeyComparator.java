@@ -11,7 +11,7 @@ class KeyComparator implements Comparator<Map.Entry<String, String>> {
     @Override
     public int compare(Map.Entry<String, String> en1, Map.Entry<String, String> en2) {
         //根据key对 map进行排序
-        return ((Map.Entry<String, String>) en1).getKey().compareTo(
-                ((Map.Entry<String, String>) en2).getKey());
+        return en1.getKey().compareTo(
+                en2.getKey());
     }
 }
