@@ -87,8 +87,7 @@ public abstract class AqySplashActivity extends Activity {
 
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setGravity(Gravity.CENTER);// 设置容器里的控件居中显示
-        // -1 is MATCH_PARENT for both sizes.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addContentView(linearLayout, params);
         linearLayout.addView(mView);
         try {

@@ -63,7 +63,7 @@ public class ChannelSplashActivity extends Activity {
     private void hideVirtualButtons() {
         // SYSTEM_UI_FLAG_IMMERSIVE_STICKY exists only from API 19, so nothing is hidden on older
         // devices.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
     }
