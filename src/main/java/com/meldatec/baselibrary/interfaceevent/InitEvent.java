@@ -60,8 +60,8 @@ public class InitEvent {
         if (initListener != null) {
             mInitListener = initListener;
         }
-        Boolean isMultiApp = GetMetaData.getInstance().isTestPacket();
-        if (isMultiApp) {
+        Boolean isTestPacket = GetMetaData.getInstance().isTestPacket();
+        if (isTestPacket) {
             MCHSDKReflection.getInstance().init(mActivity);
         } else {
             InitRequest request = new InitRequest(mhandler);
@@ -103,10 +103,10 @@ public class InitEvent {
         MyLog.e(TAG, initEntity.toString());
         LoginContants.getInstance().setLoginStatus(initEntity.isLoginStatus());
         PayContants.getInstance().setPayStatus(initEntity.isPayStatus());
-        String userRealName = initEntity.getUsePlatformRealName();
+        String usePlatformRealName = initEntity.getUsePlatformRealName();
         // The platform real-name flag is true only when the field is exactly "1"; null, empty or
         // any other value means false.
-        RealNameEvent.getInstance().setUseSdkRealName(!TextUtils.isEmpty(userRealName) && "1".equals(userRealName));
+        RealNameEvent.getInstance().setUseSdkRealName(!TextUtils.isEmpty(usePlatformRealName) && "1".equals(usePlatformRealName));
         // Uses the activity from the last startInit that passed one; it stays null if none ever
         // did.
         MCHSDKReflection.getInstance().init(mActivity);
