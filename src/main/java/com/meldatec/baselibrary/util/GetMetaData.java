@@ -16,8 +16,8 @@ public class GetMetaData {
      */
     private final static String TAG = "dyna_GetMetaData";
     private static GetMetaData instance = null;
-    private final String headerString = "xigu_";
-    private final String headerString2 = "aqy_";
+    private final String xiguPrefix = "xigu_";
+    private final String aqyPrefix = "aqy_";
     private ApplicationInfo applicationInfo;
     public String gameChannelId = "";
     public String sdkDemainUrl = "";
@@ -51,42 +51,42 @@ public class GetMetaData {
         if (TextUtils.isEmpty(gameChannelId)) {
             // The "aqy_" prefixed key wins; the bare key is only a fallback when the prefixed one
             // is missing or blank.
-            gameChannelId = getMetaDataByName(context, headerString2 + "game_channel_id", MetaDataType.META_DATA_STRING);
+            gameChannelId = getMetaDataByName(context, aqyPrefix + "game_channel_id", MetaDataType.META_DATA_STRING);
             if (TextUtils.isEmpty(gameChannelId)) {
                 gameChannelId = getMetaDataByName(context, "game_channel_id", MetaDataType.META_DATA_STRING);
             }
             // Strips the prefixes anywhere in the value, e.g. "aqy_123" gives "123"; any failure
             // leaves the value as it was.
             try {
-                gameChannelId = gameChannelId.replaceAll(headerString2, "");
+                gameChannelId = gameChannelId.replaceAll(aqyPrefix, "");
             } catch (Throwable t) {
             }
             try {
-                gameChannelId = gameChannelId.replaceAll(headerString, "");
+                gameChannelId = gameChannelId.replaceAll(xiguPrefix, "");
             } catch (Throwable t) {
             }
         }
 
 
         if (TextUtils.isEmpty(sdkDemainUrl)) {
-            sdkDemainUrl = getMetaDataByName(context, headerString2 + "demain_url", MetaDataType.META_DATA_STRING);
+            sdkDemainUrl = getMetaDataByName(context, aqyPrefix + "demain_url", MetaDataType.META_DATA_STRING);
             if (TextUtils.isEmpty(sdkDemainUrl)) {
                 sdkDemainUrl = getMetaDataByName(context, "demain_url", MetaDataType.META_DATA_STRING);
             }
         }
-        // getInt yields 0 for a missing key, so s is "0" rather than empty; the isDebug argument
+        // getInt yields 0 for a missing key, so debugValue is "0" rather than empty; the isDebug argument
         // is used only when the lookup itself failed and returned "".
-        String s = getMetaDataByName(context, "DEBUG", MetaDataType.META_DATA_INT);
-        if (!TextUtils.isEmpty(s)) {
-            MyLog.isDebug = "1".equals(s);
+        String debugValue = getMetaDataByName(context, "DEBUG", MetaDataType.META_DATA_INT);
+        if (!TextUtils.isEmpty(debugValue)) {
+            MyLog.isDebug = "1".equals(debugValue);
         } else {
             MyLog.isDebug = isDebug;
         }
         // The presence of test.txt in the app's external files dir also turns the log on; if that
         // dir is unavailable the exception is swallowed and the earlier value stays.
         try {
-            String sdCardindAqyPath = context.getApplicationContext().getExternalFilesDir(null).getAbsolutePath();
-            String path = sdCardindAqyPath + "/test.txt";
+            String externalFilesPath = context.getApplicationContext().getExternalFilesDir(null).getAbsolutePath();
+            String path = externalFilesPath + "/test.txt";
             File f = new File(path);
             MyLog.isDebug = MyLog.isDebug || f.exists();
         } catch (Throwable t) {
