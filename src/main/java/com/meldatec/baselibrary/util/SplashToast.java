@@ -54,13 +54,13 @@ public class SplashToast {
         try {
             AssetManager assetManager = app.getAssets();
             // A missing or empty AQY_LANDSCAPE entry means no splash toast at all.
-            String channel_name = getMetaDataByName(app, "AQY_LANDSCAPE", GetMetaData.MetaDataType.META_DATA_STRING);
-            if (TextUtils.isEmpty(channel_name)) {
+            String landscapeSetting = getMetaDataByName(app, "AQY_LANDSCAPE", GetMetaData.MetaDataType.META_DATA_STRING);
+            if (TextUtils.isEmpty(landscapeSetting)) {
                 return null;
             } else {
                 // A value starting with "h" or "l" picks the splash2 image; any other value picks
                 // the plain one.
-                boolean landscape = channel_name.startsWith("h") || channel_name.startsWith("l");
+                boolean landscape = landscapeSetting.startsWith("h") || landscapeSetting.startsWith("l");
                 String imgName = landscape ? "aqy_splash/aiqiyou_splash2.jpg" : "aqy_splash/aiqiyou_splash.jpg";
                 input = assetManager.open(imgName);
             }
