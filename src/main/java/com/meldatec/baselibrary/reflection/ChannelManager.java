@@ -65,12 +65,12 @@ public class ChannelManager {
 
             if(!TextUtils.isEmpty(channel_name)) {
                 String class_name = channel_name + ".ChannelSdkProxy";
-                Class<?> glass = null;
+                Class<?> proxyClass = null;
                 if (TextUtils.isEmpty(class_name)) {
                     MyLog.e(TAG, "invokeGetInstance: the class_name is blank");
                 } else {
                     try {
-                        glass = Class.forName(class_name);
+                        proxyClass = Class.forName(class_name);
                     } catch (ClassNotFoundException e) {
                         MyLog.e(TAG, "invokeGetInstance: do not find " + class_name);
                     }
@@ -79,12 +79,12 @@ public class ChannelManager {
                         // Prefers a static getInstance() declared on ChannelSdkProxy itself, since
                         // inherited methods are not found. Only when it is absent does it fall
                         // back to the no-arg constructor. Any other failure leaves channel null.
-                        Method m = glass.getDeclaredMethod("getInstance");
+                        Method m = proxyClass.getDeclaredMethod("getInstance");
                         m.setAccessible(true);
                         channel = (IChannel) m.invoke(null);
                     } catch (NoSuchMethodException e) {
                         try {
-                            channel = (IChannel) glass.newInstance();
+                            channel = (IChannel) proxyClass.newInstance();
                         } catch (Exception e1) {
                             MyLog.e(TAG, "glass.newInstance(): do not find " + class_name);
                         }
