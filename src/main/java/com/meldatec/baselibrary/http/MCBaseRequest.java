@@ -38,10 +38,10 @@ public class MCBaseRequest extends StringRequest {
 		paramsMap.put("game_channel_id", GetMetaData.getInstance().gameChannelId);
         paramsMap.put("sdk_os","1");
         // ----------签名--------------
-        List<Map.Entry<String, String>> infoIds = new ArrayList<Map.Entry<String, String>>(
+        List<Map.Entry<String, String>> sortedEntries = new ArrayList<Map.Entry<String, String>>(
                 paramsMap.entrySet());
         // 排序
-        Collections.sort(infoIds, new Comparator<Map.Entry<String, String>>() {
+        Collections.sort(sortedEntries, new Comparator<Map.Entry<String, String>>() {
             @Override
             public int compare(Map.Entry<String, String> o1,
                                Map.Entry<String, String> o2) {
@@ -53,7 +53,7 @@ public class MCBaseRequest extends StringRequest {
         String md5key;
         StringBuilder sb = new StringBuilder();
         try {
-            for (Map.Entry<String, String> m : infoIds) {
+            for (Map.Entry<String, String> m : sortedEntries) {
 
                 String key = m.getKey().trim();
                 String value = m.getValue();
