@@ -16,24 +16,24 @@ public class Sign {
         // A fixed suffix is appended before hashing, so this never equals a plain MD5 of the
         // input. getBytes uses the platform default charset.
         str += "SIGN_SALT_PLACEHOLDER";
-        byte[] strTemp = str.getBytes();
+        byte[] inputBytes = str.getBytes();
         try {
-            MessageDigest mdTemp = MessageDigest.getInstance("MD5");
-            digest = mdTemp.digest(strTemp);
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            digest = md5.digest(inputBytes);
         } catch (NoSuchAlgorithmException e) {
             MyLog.w("MD5", "md5 error");
             MyLog.d("MD5", e.toString());
         }
 
         StringBuilder hexstr = new StringBuilder();
-        String shaHex = "";
+        String byteHex = "";
         for (byte b : digest) {
-            shaHex = Integer.toHexString(b & 0xFF);
+            byteHex = Integer.toHexString(b & 0xFF);
             // Pads single-digit bytes, e.g. 0x0a becomes "0a" not "a".
-            if (shaHex.length() < 2) {
+            if (byteHex.length() < 2) {
                 hexstr.append(0);
             }
-            hexstr.append(shaHex);
+            hexstr.append(byteHex);
         }
         return hexstr.toString();
     }
