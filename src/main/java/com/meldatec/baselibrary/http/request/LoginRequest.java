@@ -29,9 +29,8 @@ public class LoginRequest implements IHttpResult{
      * @param params 请求参数
      */
     public void post(Map<String, String> params) {
-        Map<String, String> map = params;
         MCSdkRequest sdkRequest = new MCSdkRequest(this);
-        sdkRequest.post("sdk/user_login", map);
+        sdkRequest.post("sdk/user_login", params);
     }
 
 

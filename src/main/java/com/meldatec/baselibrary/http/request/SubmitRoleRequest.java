@@ -31,9 +31,8 @@ public class SubmitRoleRequest implements IHttpResult {
      * @param params 请求参数
      */
     public void post(Map<String, String> params) {
-        Map<String, String> map = params;
         MCSdkRequest sdkRequest = new MCSdkRequest(this);
-        sdkRequest.post("sdk/user_role_record", map);
+        sdkRequest.post("sdk/user_role_record", params);
     }
 
 
