@@ -55,23 +55,23 @@ public class ChannelSdkProxy implements IChannel {
     Activity mActivity;
 
     @Override
-    public void initApplication(Application base) {
+    public void initApplication(Application application) {
         MyLog.i(TAG, "mCHApplication");
-        MCApiFactory.getMCApi().initApplication(base);
+        MCApiFactory.getMCApi().initApplication(application);
     }
 
     @Override
-    public void onTerminate(Application base) {
+    public void onTerminate(Application application) {
         MyLog.i(TAG, "mChOnTerminate");
     }
 
     @Override
-    public void attachBaseContext(Application base) {
+    public void attachBaseContext(Application application) {
         MyLog.i(TAG, "attachBaseContext");
     }
 
     @Override
-    public void onConfigurationChanged(Application base, Configuration newConfig) {
+    public void onConfigurationChanged(Application application, Configuration newConfig) {
         MyLog.i(TAG, "mChOnConfigurationChanged");
     }
 
@@ -331,17 +331,17 @@ public class ChannelSdkProxy implements IChannel {
         String paramResult = rolesInfo.dataNotEmpty();
         MyLog.i(TAG, "submitRoleInfo " + paramResult);
 
-        final RoleInfo userInfo = new RoleInfo();
-        userInfo.setServerId(rolesInfo.getZoneId());
-        userInfo.setServerName(rolesInfo.getZoneName());
-        userInfo.setRoleName(rolesInfo.getRoleName());
-        userInfo.setRoleId(rolesInfo.getRoleId());
-        userInfo.setRoleLevel(rolesInfo.getLeval());
-        userInfo.setRoleCombat(rolesInfo.getRoleCombat());
+        final RoleInfo sdkRoleInfo = new RoleInfo();
+        sdkRoleInfo.setServerId(rolesInfo.getZoneId());
+        sdkRoleInfo.setServerName(rolesInfo.getZoneName());
+        sdkRoleInfo.setRoleName(rolesInfo.getRoleName());
+        sdkRoleInfo.setRoleId(rolesInfo.getRoleId());
+        sdkRoleInfo.setRoleLevel(rolesInfo.getLeval());
+        sdkRoleInfo.setRoleCombat(rolesInfo.getRoleCombat());
         runOnMain(activity, new ISdkCallback() {
             @Override
             public void run() {
-                MCApiFactory.getMCApi().uploadRole(userInfo, uploadRoleCallBack);
+                MCApiFactory.getMCApi().uploadRole(sdkRoleInfo, uploadRoleCallBack);
             }
         });
     }
