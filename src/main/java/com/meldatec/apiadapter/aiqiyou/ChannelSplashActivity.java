@@ -41,9 +41,9 @@ public class ChannelSplashActivity extends Activity {
         LinearLayout ll = new LinearLayout(this);
         ll.setGravity(Gravity.CENTER);
 
-        FrameLayout.LayoutParams ffParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        FrameLayout.LayoutParams fullScreenParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The ImageView is centred inside a full-screen LinearLayout.
-        addContentView(ll, ffParams);
+        addContentView(ll, fullScreenParams);
         ll.addView(mView);
 
         Timer timer = new Timer();
