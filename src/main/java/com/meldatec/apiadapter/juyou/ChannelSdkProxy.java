@@ -228,7 +228,7 @@ public class ChannelSdkProxy implements IChannel {
 
 
   @Override
-  public void onConfigurationChanged(Activity activity, Configuration paramConfiguration) {
+  public void onConfigurationChanged(Activity activity, Configuration newConfig) {
     MyLog.i(TAG, "onConfigurationChanged-activity");
   }
 
