@@ -103,9 +103,9 @@ public class GameSDK {
         ToastUtil.init(context);//初始化Application
         // These helpers are created only when absent, so repeat calls keep the existing instances.
         if (ToastUtil.displayHolder == null) {
-            DisplayHolder dispatcherHolder = new DisplayHolder();
-            ToastUtil.setDisplayHolder(dispatcherHolder);
-            ToastUtil.displayHolder = dispatcherHolder;
+            DisplayHolder displayHolder = new DisplayHolder();
+            ToastUtil.setDisplayHolder(displayHolder);
+            ToastUtil.displayHolder = displayHolder;
         }
         if (ToastUtil.payModeMatcher == null){
             PayModeMatcher payModeMatcher=new PayModeMatcher();
@@ -123,7 +123,7 @@ public class GameSDK {
         if (!ToastUtil.needsCompat(context)) {
             // 无需兼容
             ToastUtil.setToast(new LoginFallback(context));
-        } else if (Build.VERSION.SDK_INT == 25) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             // 7.1.1
             ToastUtil.setToast(new NougatCompat(context));
         } else {
@@ -175,7 +175,7 @@ public class GameSDK {
      */
     private String getProperty(){
         URL url = getClass().getResource("/META-INF/f1yx.properties");
-        String PROMOTE_ID="0";
+        String promoteId="0";
         if (url != null) {
             Properties properties = new Properties();
             try (InputStream in = getClass().getResourceAsStream("/META-INF/f1yx.properties")) {
@@ -186,9 +186,9 @@ public class GameSDK {
             Log.d("23333",String.valueOf(properties.getProperty("promote_id")));
             if(!TextUtils.isEmpty(properties.getProperty("promote_id"))){
                 Log.d("2333344",properties.getProperty("promote_id"));
-                PROMOTE_ID=properties.getProperty("promote_id");
+                promoteId=properties.getProperty("promote_id");
             }
         }
-        return PROMOTE_ID;
+        return promoteId;
     }
 }
