@@ -62,13 +62,13 @@ public final class AccountActions {
         GameApi apiService = ApiService.getApi();
         // Parameters go into a TreeMap, so their order in the request follows key order, not the
         // order of the put calls.
-        TreeMap<String, String> objectMap = UserSession.createParams();
-        objectMap.put("userId", userId);
-        objectMap.put("passWord", passWord);
-        objectMap.put("newPassWord", newPassWord);
-        objectMap.put("verifycode", verifyCode);
-        objectMap.put("verifycodekey", verifyCodeKey);
-        String requestData = UserSession.toRequest(objectMap);
+        TreeMap<String, String> params = UserSession.createParams();
+        params.put("userId", userId);
+        params.put("passWord", passWord);
+        params.put("newPassWord", newPassWord);
+        params.put("verifycode", verifyCode);
+        params.put("verifycodekey", verifyCodeKey);
+        String requestData = UserSession.toRequest(params);
         // A code of "0" counts as success and refreshes the menu. The server message is shown in
         // either case.
         HttpCallback<SimpleBean> callback = new HttpCallback<SimpleBean>() {
@@ -95,9 +95,9 @@ public final class AccountActions {
                         // Only the text after the first comma is decoded as Base64, so any prefix
                         // before it is dropped. The data must contain a comma, or indexing [1]
                         // throws.
-                        byte[] decode = Base64.decode(captcha.getData().split(",")[1], Base64.DEFAULT);
+                        byte[] imageBytes = Base64.decode(captcha.getData().split(",")[1], Base64.DEFAULT);
                         String key = captcha.getKey();
-                        Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+                        Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                         // The key is stored with the image so that a later password change can
                         // send it along with the code the user typed.
                         changePswView.captchaId = key;
@@ -120,9 +120,9 @@ public final class AccountActions {
                 if (response.getCode() == 0) {
                     Captcha captcha = response.getResult();
                     if (captcha != null) {
-                        byte[] decode = Base64.decode(captcha.getData().split(",")[1], Base64.DEFAULT);
+                        byte[] imageBytes = Base64.decode(captcha.getData().split(",")[1], Base64.DEFAULT);
                         String key = captcha.getKey();
-                        Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+                        Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                         // The captcha key is kept on the view so that a later bind request can
                         // pass it as verifycodekey.
                         bindIdCardView.captchaKey = key;
@@ -159,13 +159,13 @@ public final class AccountActions {
     public final void bindIdCard(String userId, String realName, String idNumber, String verifyCode,
                             String verifyCodeKey, final ParentView bindIdCardView) {
         GameApi apiService = ApiService.getApi();
-        TreeMap<String, String> objectMap = UserSession.createParams();
-        objectMap.put("userId", userId);
-        objectMap.put("realName", realName);
-        objectMap.put("idNumber", idNumber);
-        objectMap.put("verifycode", verifyCode);
-        objectMap.put("verifycodekey", verifyCodeKey);
-        String requestData = UserSession.toRequest(objectMap);
+        TreeMap<String, String> params = UserSession.createParams();
+        params.put("userId", userId);
+        params.put("realName", realName);
+        params.put("idNumber", idNumber);
+        params.put("verifycode", verifyCode);
+        params.put("verifycodekey", verifyCodeKey);
+        String requestData = UserSession.toRequest(params);
         HttpCallback<SimpleBean> callback = new HttpCallback<SimpleBean>() {
             @Override
             public void onSuccess(SimpleBean response) {
@@ -174,8 +174,8 @@ public final class AccountActions {
                     // The authentication flag is read from the stored user before saveIdentity
                     // runs below. Whether loginSuccess fires therefore depends on the user state
                     // from before this bind.
-                    boolean isReg = com.cytatec.game.util.UserSession.user.getUserInfo().getAuthentication();
-                    if (isReg) {
+                    boolean authenticated = com.cytatec.game.util.UserSession.user.getUserInfo().getAuthentication();
+                    if (authenticated) {
                         UserBean userBean = com.cytatec.game.util.UserSession.user.getUserInfo();
                         ExternalBean externalBean = new ExternalBean();
                         externalBean.account = userBean.getAccount();
@@ -208,12 +208,12 @@ public final class AccountActions {
 
     public final void bindEmail(String userId, String eMail, String verifyCode, final String bindType) {
         GameApi apiService = ApiService.getApi();
-        TreeMap<String, String> objectMap = UserSession.createParams();
-        objectMap.put("userId", userId);
-        objectMap.put("eMail", eMail);
-        objectMap.put("verifyCode", verifyCode);
-        objectMap.put("bindType", bindType);
-        String requestData = UserSession.toRequest(objectMap);
+        TreeMap<String, String> params = UserSession.createParams();
+        params.put("userId", userId);
+        params.put("eMail", eMail);
+        params.put("verifyCode", verifyCode);
+        params.put("bindType", bindType);
+        String requestData = UserSession.toRequest(params);
         HttpCallback<SimpleBean> callback = new HttpCallback<SimpleBean>() {
             @Override
             public void onSuccess(SimpleBean response) {
@@ -239,12 +239,12 @@ public final class AccountActions {
 
     public final void bindPhone(String userId, String phone, String verifyCode, final String bindType) {
         GameApi apiService = ApiService.getApi();
-        TreeMap<String, String> objectMap = UserSession.createParams();
-        objectMap.put("userId", userId);
-        objectMap.put("phone", phone);
-        objectMap.put("verifyCode", verifyCode);
-        objectMap.put("bindType", bindType);
-        String requestData = UserSession.toRequest(objectMap);
+        TreeMap<String, String> params = UserSession.createParams();
+        params.put("userId", userId);
+        params.put("phone", phone);
+        params.put("verifyCode", verifyCode);
+        params.put("bindType", bindType);
+        String requestData = UserSession.toRequest(params);
         HttpCallback<SimpleBean> callback = new HttpCallback<SimpleBean>() {
             @Override
             public void onSuccess(SimpleBean response) {
@@ -292,10 +292,10 @@ public final class AccountActions {
 
     public final void receiveGift(String userId, int giftId, GiftView giftView) {
         GameApi apiService = ApiService.getApi();
-        TreeMap<String, String> objectMap = UserSession.createParams();
-        objectMap.put("userId", userId);
-        objectMap.put("giftId", String.valueOf(giftId));
-        String requestData = UserSession.toRequest(objectMap);
+        TreeMap<String, String> params = UserSession.createParams();
+        params.put("userId", userId);
+        params.put("giftId", String.valueOf(giftId));
+        String requestData = UserSession.toRequest(params);
         HttpCallback<GiftF1Bean> callback = new HttpCallback<GiftF1Bean>() {
             @Override
             public void onSuccess(GiftF1Bean response) {
@@ -323,12 +323,12 @@ public final class AccountActions {
     public final void receivePromotion(String userId, String gameUserId, String couponId,
                                   final PromotionListView promotionListView) {
         GameApi apiService = ApiService.getApi();
-        TreeMap<String, String> objectMap = UserSession.createParams();
-        objectMap.put("userId", userId);
-        objectMap.put("gameUserId", gameUserId);
+        TreeMap<String, String> params = UserSession.createParams();
+        params.put("userId", userId);
+        params.put("gameUserId", gameUserId);
         // couponId is already a String, so String.valueOf passes it through unchanged.
-        objectMap.put("couponId", String.valueOf(couponId));
-        String requestData = UserSession.toRequest(objectMap);
+        params.put("couponId", String.valueOf(couponId));
+        String requestData = UserSession.toRequest(params);
         HttpCallback<SimpleBean> callback = new HttpCallback<SimpleBean>() {
             @Override
             public void onSuccess(SimpleBean response) {
