@@ -268,12 +268,12 @@ public final class AccountActions {
         apiService.bindPhone(requestData).enqueue(callback);
     }
 
-    public final void sendVerifyCode(final CodeCountDown timer, String userId, String phone) {
+    public final void sendVerifyCode(final CodeCountDown timer, String target, String type) {
         // The countdown starts before the request is sent, so the resend control is locked at
         // once. Both an error code and a network failure end it early through onFinish.
         timer.start();
         GameApi apiService = ApiService.getApi();
-        String requestData = UserSession.codeRequest(userId, phone);
+        String requestData = UserSession.codeRequest(target, type);
         HttpCallback<SimpleBean> callback = new HttpCallback<SimpleBean>() {
             @Override
             public void onSuccess(SimpleBean response) {
