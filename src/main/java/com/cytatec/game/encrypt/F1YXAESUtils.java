@@ -34,9 +34,9 @@ public class F1YXAESUtils {
             // The IV comes from the singleton, so GameSDK.initSDK must have run first.
             IvParameterSpec iv = new IvParameterSpec(GameSDK.getInstance().getAES_IV().getBytes());//初始化向量
             cipher.init(Cipher.ENCRYPT_MODE, keySpec, iv);
-            byte[] b = cipher.doFinal(data.getBytes());// 加密
+            byte[] encrypted = cipher.doFinal(data.getBytes());// 加密
             // DEFAULT inserts line breaks, so receivers must accept wrapped Base64.
-            String base64Content = Base64.encodeToString(b,Base64.DEFAULT);
+            String base64Content = Base64.encodeToString(encrypted,Base64.DEFAULT);
             return base64Content;   // 采用BASE64编码
         } catch (Exception e) {
             e.printStackTrace();
