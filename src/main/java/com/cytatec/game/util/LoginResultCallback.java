@@ -7,13 +7,13 @@ import com.cytatec.game.ApiClient.HttpCallback;
 final class LoginResultCallback extends HttpCallback<HttpResult<UserBean>> {
 
     final LoginTask parent;
-    final String idNumber;
-    final String realName;
+    final String account;
+    final String password;
 
-    LoginResultCallback(LoginTask parent, String idNumber, String realName) {
+    LoginResultCallback(LoginTask parent, String account, String password) {
         this.parent = parent;
-        this.idNumber = idNumber;
-        this.realName = realName;
+        this.account = account;
+        this.password = password;
     }
 
     @Override
@@ -35,10 +35,10 @@ final class LoginResultCallback extends HttpCallback<HttpResult<UserBean>> {
         UserBean userBean = result.getResult();
         // Credentials are saved to preferences and the session before the authentication state is
         // applied.
-        Preferences.saveAccount(idNumber, realName);
+        Preferences.saveAccount(account, password);
         parent.activity.progressDialog.dismiss();
         UserSession.user.setUserInfo(userBean);
-        UserSession.user.setAccount(idNumber, realName);
+        UserSession.user.setAccount(account, password);
         // Both branches pass the server's authentication flag straight to the activity.
         if (userBean.getAuthentication()) {
             parent.activity.setAuthenticated(true);
