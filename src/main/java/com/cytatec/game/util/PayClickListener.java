@@ -16,11 +16,11 @@ final class PayClickListener implements View.OnClickListener {
     final Dialog dialog;
     final String viewTag;
 
-    PayClickListener(PayDialogListener listener, Button button, Dialog dialog, String s) {
+    PayClickListener(PayDialogListener listener, Button button, Dialog dialog, String viewTag) {
         dialogListener = listener;
         payButton = button;
         this.dialog = dialog;
-        viewTag = s;
+        this.viewTag = viewTag;
     }
 
     @Override
@@ -29,9 +29,9 @@ final class PayClickListener implements View.OnClickListener {
         // dialog is dismissed instead.
         payButton.setClickable(false);
         // The extra7 ID is sent as a string, or empty when extra7 or its ID is null.
-        String str = "";
+        String couponId = "";
         if ((dialogListener.extra7 != null) && (dialogListener.extra7.getId() != null)) {
-            str = "" + dialogListener.extra7.getId();
+            couponId = "" + dialogListener.extra7.getId();
         }
         // For payType "1" with no pending pay, no server order is requested. startFallbackPay runs
         // with an empty order ID.
@@ -42,7 +42,7 @@ final class PayClickListener implements View.OnClickListener {
             return;
         }
         ApiService.getApi().requestPay(UserSession.buildPayParams(dialogListener.account.getUserID(), dialogListener.amount, viewTag, dialogListener.currency, dialogListener.productName, dialogListener.productDesc, dialogListener.payType, dialogListener.extra1, dialogListener.account.getSubAccountId() + "", dialogListener.extra2,
-                dialogListener.extra4, dialogListener.extra5, dialogListener.extra6, dialogListener.loginActivity.payType, str, "", ""))
+                dialogListener.extra4, dialogListener.extra5, dialogListener.extra6, dialogListener.loginActivity.payType, couponId, "", ""))
                 .enqueue(new PayOrderCallback(this));
     }
 }
