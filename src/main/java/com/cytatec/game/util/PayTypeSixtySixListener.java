@@ -13,11 +13,11 @@ final class PayTypeSixtySixListener implements View.OnClickListener {
     final FrameLayout otherLayout1;
     final FrameLayout otherLayout2;
 
-    PayTypeSixtySixListener(PayDialogListener outer, FrameLayout frameLayout, FrameLayout frameLayout1, FrameLayout frameLayout2) {
+    PayTypeSixtySixListener(PayDialogListener outer, FrameLayout selectedLayout, FrameLayout otherLayout1, FrameLayout otherLayout2) {
         dialogListener = outer;
-        selectedLayout = frameLayout;
-        otherLayout1 = frameLayout1;
-        otherLayout2 = frameLayout2;
+        this.selectedLayout = selectedLayout;
+        this.otherLayout1 = otherLayout1;
+        this.otherLayout2 = otherLayout2;
     }
 
     @Override
