@@ -23,8 +23,8 @@ final class PayOrderCallback extends HttpCallback {
     }
 
     @Override
-    public final void onSuccess(final Object s) {
-        HttpResult result = (HttpResult) s;
+    public final void onSuccess(final Object response) {
+        HttpResult result = (HttpResult) response;
         // Re-enabled before the code check, so a rejected order can be tried again. onClick
         // disabled it to block repeat requests.
         clickListener.payButton.setClickable(true);
@@ -39,12 +39,12 @@ final class PayOrderCallback extends HttpCallback {
                 // throws.
                 LoginActivity.recordOrder(clickListener.dialogListener.loginActivity, order.getOrderId());
                 try {
-                    Intent intent1 = new Intent(
+                    Intent intent = new Intent(
                             Intent.ACTION_VIEW, Uri
                             .parse(order.getOrderStr()));
                     // startActivity throws when no app handles the URI. The order then goes
                     // through startFallbackPay with the same order ID.
-                    clickListener.dialogListener.loginActivity.context.startActivity(intent1);
+                    clickListener.dialogListener.loginActivity.context.startActivity(intent);
                     // paying tells LoginActivity whether the external page was launched.
                     LoginActivity.paying = true;
                 } catch (Exception e) {
@@ -96,9 +96,9 @@ final class PayOrderCallback extends HttpCallback {
             if (ResultCodes.matches("1", clickListener.dialogListener.loginActivity.payType)) {
                 LoginActivity.recordOrder(clickListener.dialogListener.loginActivity, order.getOrderId());
                 try {
-                    Intent intent1 = new Intent(
+                    Intent intent = new Intent(
                             Intent.ACTION_VIEW, Uri.parse(order.getOrderStr()));
-                    clickListener.dialogListener.loginActivity.context.startActivity(intent1);
+                    clickListener.dialogListener.loginActivity.context.startActivity(intent);
                     LoginActivity.paying = true;
                 } catch (Exception e) {
                     LoginActivity.startFallbackPay(clickListener.dialogListener.loginActivity, clickListener.dialogListener.dialog,
