@@ -15,8 +15,8 @@ final class PaySuccessCallback extends HttpCallback {
     }
 
     @Override
-    public final void onSuccess( Object object ) {
-        SimpleBean checkResult = (SimpleBean) object;
+    public final void onSuccess( Object response ) {
+        SimpleBean checkResult = (SimpleBean) response;
         if ( ResultCodes.matches( "0", checkResult.getCode() ) ) {
             outer.payCallback.paySuccess( 1 );
             return;
