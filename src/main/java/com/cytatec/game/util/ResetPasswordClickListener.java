@@ -1,5 +1,6 @@
 package com.cytatec.game.util;
 
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -58,9 +59,8 @@ final class ResetPasswordClickListener implements View.OnClickListener {
             // confirmation.
             account.setHint("请输入6-20位数字/字母新密码");
             password.setHint("确认密码");
-            // 129 is TYPE_CLASS_TEXT (1) | TYPE_TEXT_VARIATION_PASSWORD (128), so the new password
-            // is masked.
-            account.setInputType(129);
+            // A text password input, so the new password is masked.
+            account.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
             Button commitBtn = view.findViewById(ResourceFinder.getResId("id", "btn_login"));
             commitBtn.setText("确认修改");
