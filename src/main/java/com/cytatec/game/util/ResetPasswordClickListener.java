@@ -50,17 +50,17 @@ final class ResetPasswordClickListener implements View.OnClickListener {
                     .setVisibility(View.GONE);
             view.findViewById(ResourceFinder.getResId("id", "tv_forget_password")).setVisibility(View.GONE);
             ((TextView) view.findViewById(ResourceFinder.getResId("id", "tv_top_title"))).setText("重置密码");
-            EditText account = view.findViewById(ResourceFinder.getResId("id", "et_account"));
-            EditText password = view.findViewById(ResourceFinder.getResId("id", "et_password"));
-            EditText verfiCode = view.findViewById(ResourceFinder.getResId("id", "et_verification_code"));
-            TextView verfiCodeBtn = view.findViewById(ResourceFinder.getResId("id", "tv_get_verification_code"));
+            EditText passwordInput = view.findViewById(ResourceFinder.getResId("id", "et_account"));
+            EditText confirmInput = view.findViewById(ResourceFinder.getResId("id", "et_password"));
+            EditText codeInput = view.findViewById(ResourceFinder.getResId("id", "et_verification_code"));
+            TextView codeButton = view.findViewById(ResourceFinder.getResId("id", "tv_get_verification_code"));
             FrameLayout backView = view.findViewById(ResourceFinder.getResId("id", "fl_back"));
             // The account field takes the new password and the password field takes its
             // confirmation.
-            account.setHint("请输入6-20位数字/字母新密码");
-            password.setHint("确认密码");
+            passwordInput.setHint("请输入6-20位数字/字母新密码");
+            confirmInput.setHint("确认密码");
             // A text password input, so the new password is masked.
-            account.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
             Button commitBtn = view.findViewById(ResourceFinder.getResId("id", "btn_login"));
             commitBtn.setText("确认修改");
@@ -79,9 +79,9 @@ final class ResetPasswordClickListener implements View.OnClickListener {
                 type = "1";
             }
 
-            commitBtn.setOnClickListener(new ResetSubmitClickListener(activity, account, password, verfiCode, bean, type, phoneOrEmail));
+            commitBtn.setOnClickListener(new ResetSubmitClickListener(activity, passwordInput, confirmInput, codeInput, bean, type, phoneOrEmail));
 
-            verfiCodeBtn.setOnClickListener(new VerificationCodeClickListener(activity, verfiCodeBtn, phoneOrEmail, type));
+            codeButton.setOnClickListener(new VerificationCodeClickListener(activity, codeButton, phoneOrEmail, type));
             backView.setOnClickListener(new ResetBackClickListener(activity, bean));
 
             Animation animation = AnimationUtils.loadAnimation(loginActivity.context, ResourceFinder.getResId("anim", "game_slide_in_right"));
