@@ -17,12 +17,11 @@ final class ReturnToLoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LoginActivity activity = this.loginActivity;
-        View view = activity.getLoginView();
+        View view = loginActivity.getLoginView();
 
         Animation animation = AnimationUtils.loadAnimation(loginActivity.context, ResourceFinder.getResId("anim", "game_slide_in_right"));
         view.startAnimation(animation);
 
-        activity.dialog.setContentView(view);
+        loginActivity.dialog.setContentView(view);
     }
 }
