@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -76,7 +75,7 @@ final class PayDialogListener {
         ptb.setOnClickListener(new PayTypeSixtySixListener(this, ptb, one, zero));
         hintView = view.findViewById(id("tv_pay_more"));
         hintView.setOnClickListener(new ShowRadioHideTextClickListener(this,
-                (RadioButton) view.findViewById(id("game_rb_pay_db")), hintView));
+                view.findViewById(id("game_rb_pay_db")), hintView));
         final RadioGroup channels = view.findViewById(id("rg_pay_channel"));
         ApiClient.ApiService.getApi().getPayStyle(ApiClient.UserSession.userRequest(account.getUserID()))
                 .enqueue(new ApiClient.HttpCallback<HttpResult<PayStyleBean>>() {
