@@ -22,12 +22,12 @@ final class AccountTypesCallback extends HttpCallback<HttpResult<List<PTBDrawAcc
     @Override
     public void onSuccess(HttpResult<List<PTBDrawAccountTypeBean>> result) {
         if (result.getCode() == 0) {
-            List<PTBDrawAccountTypeBean> result1 = result.getResult();
+            List<PTBDrawAccountTypeBean> accountTypes = result.getResult();
             // The guard skips get(0) on an empty list.
-            if (!result1.isEmpty()) {
-                result1.get(0).setSelected(true);
+            if (!accountTypes.isEmpty()) {
+                accountTypes.get(0).setSelected(true);
             }
-            view.accountTypeGroup.post(new AccountTypesTask(this, result1));
+            view.accountTypeGroup.post(new AccountTypesTask(this, accountTypes));
         } else {
             ToastUtil.show(result.getMsg());
         }
