@@ -48,21 +48,21 @@ public class GiftView extends GameBaseView {
         // The adapter keeps this list instance, so later loads change it in place and never
         // reassign it.
         gifts = new ArrayList<>();
-        listView = (XListView) findView(ResourceFinder.getResId("id", "game_gift_rv"));
+        listView = findView(ResourceFinder.getResId("id", "game_gift_rv"));
         adapter = new GiftAdapter(context, gifts, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The adapter stores the row position as the tag, so it indexes straight into
                 // gifts.
-                int p = (int) v.getTag();
-                GiftBean gift = gifts.get(p);
+                int position = (int) v.getTag();
+                GiftBean gift = gifts.get(position);
                 if (v.getId() == ResourceFinder.getResId("id", "game_gift_get")) {
                     //领取礼包码
                     if (ResultCodes.matches("1", gift.getStatus())) {
                         //复制激活码
-                        ClipboardManager cmb = (ClipboardManager)
+                        ClipboardManager clipboard = (ClipboardManager)
                                 context.getSystemService(Context.CLIPBOARD_SERVICE);
-                        cmb.setPrimaryClip(ClipData.newPlainText("Label", gift.getGiftCode()));
+                        clipboard.setPrimaryClip(ClipData.newPlainText("Label", gift.getGiftCode()));
                         ToastUtil.show("礼包码已复制");
                     }
                     //领取礼包码
@@ -99,11 +99,11 @@ public class GiftView extends GameBaseView {
     private void updateGiftStatus(int giftId, String giftCode){
         Iterator<GiftBean> iterator = gifts.iterator();
         while(iterator.hasNext()){
-            GiftBean next = iterator.next();
-            if (next.getGiftid() == giftId) {
+            GiftBean gift = iterator.next();
+            if (gift.getGiftid() == giftId) {
                 //标记已领取
-                gifts.get(gifts.indexOf(next)).setStatus("1");
-                gifts.get(gifts.indexOf(next)).setGiftCode(giftCode);
+                gifts.get(gifts.indexOf(gift)).setStatus("1");
+                gifts.get(gifts.indexOf(gift)).setGiftCode(giftCode);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -123,14 +123,14 @@ public class GiftView extends GameBaseView {
                 listView.stopLoadMore();
                 // Code 0 means success, and any other code shows the server message.
                 if (result.getCode() == 0) {
-                    List<GiftBean> result1 = result.getResult();
+                    List<GiftBean> pageGifts = result.getResult();
                     // Page 1, from a refresh, replaces the list, and later pages append to it. The
                     // page is the one this request asked for, whatever was asked since.
                     if ("1".equals(page)) {
                         gifts.clear();
-                        gifts.addAll(result1);
+                        gifts.addAll(pageGifts);
                     } else {
-                        gifts.addAll(result1);
+                        gifts.addAll(pageGifts);
                     }
                     adapter.notifyDataSetChanged();
                 } else {
