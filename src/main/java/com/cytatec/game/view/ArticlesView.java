@@ -59,7 +59,7 @@ public class ArticlesView extends GameBaseView{
         // adapter.
         articles = new ArrayList<>();
         adapter = new ArticleAdapter(context,articles);
-        listView = (XListView) findView(ResourceFinder.getResId("id","game_articles_rv"));
+        listView = findView(ResourceFinder.getResId("id","game_articles_rv"));
         listView.setAdapter(adapter);
         // Load-more starts enabled; getData turns it off once a short page arrives.
         listView.setPullLoadEnable(true);

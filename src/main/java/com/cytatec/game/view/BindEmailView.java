@@ -42,12 +42,12 @@ public class BindEmailView extends GameBaseView implements View.OnClickListener 
 
     @Override
     final void initViews() {
-        backButton = (ImageView)findView(ResourceFinder.getResId("id","game_bind_email_back"));
-        emailEdit = (EditText)findView(ResourceFinder.getResId("id","game_edit_bind_email"));
-        codeEdit = (EditText)findView(ResourceFinder.getResId("id","game_edit_bind_email_code"));
-        codeView = (TextView)findView((ResourceFinder.getResId("id","game_get_code")));
+        backButton = findView(ResourceFinder.getResId("id","game_bind_email_back"));
+        emailEdit = findView(ResourceFinder.getResId("id","game_edit_bind_email"));
+        codeEdit = findView(ResourceFinder.getResId("id","game_edit_bind_email_code"));
+        codeView = findView(ResourceFinder.getResId("id","game_get_code"));
         codeView.setOnClickListener(this);
-        submitButton = (Button)findView(ResourceFinder.getResId("id","game_bind_email_submit"));
+        submitButton = findView(ResourceFinder.getResId("id","game_bind_email_submit"));
         backButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
         countDown = new CodeCountDown(codeView);

@@ -46,14 +46,14 @@ public class BindIdCardView extends GameBaseView implements View.OnClickListener
 
     @Override
     final void initViews() {
-        backButton = (ImageView)findView(ResourceFinder.getResId("id", "game_bind_id_card_back"));
+        backButton = findView(ResourceFinder.getResId("id", "game_bind_id_card_back"));
         backButton.setOnClickListener(this);
-        nameInput = (EditText)findView(ResourceFinder.getResId("id", "game_bind_id_name"));
-        numberInput = (EditText)findView(ResourceFinder.getResId("id", "game_bind_id_number"));
-        codeInput = (EditText)findView(ResourceFinder.getResId("id", "game_edit_bind_id_code"));
-        captchaImage = (ImageView)findView(ResourceFinder.getResId("id", "game_check_code"));
+        nameInput = findView(ResourceFinder.getResId("id", "game_bind_id_name"));
+        numberInput = findView(ResourceFinder.getResId("id", "game_bind_id_number"));
+        codeInput = findView(ResourceFinder.getResId("id", "game_edit_bind_id_code"));
+        captchaImage = findView(ResourceFinder.getResId("id", "game_check_code"));
         captchaImage.setOnClickListener(this);
-        bindButton = (Button)findView(ResourceFinder.getResId("id", "game_bind_id_btn"));
+        bindButton = findView(ResourceFinder.getResId("id", "game_bind_id_btn"));
         bindButton.setOnClickListener(this);
 
         DataStore.save(UserSession.user.getUserInfo().toString());

@@ -46,13 +46,13 @@ public class BindPhoneView extends GameBaseView implements View.OnClickListener 
 
     @Override
     final void initViews() {
-        backButton = (ImageView)findView(ResourceFinder.getResId("id", "game_bind_phone_back"));
+        backButton = findView(ResourceFinder.getResId("id", "game_bind_phone_back"));
         backButton.setOnClickListener(this);
-        phoneInput = (EditText)findView(ResourceFinder.getResId("id", "game_edit_bind_phone"));
-        codeInput = (EditText)findView(ResourceFinder.getResId("id", "game_edit_bind_phone_code"));
-        getCodeButton = (TextView)findView(ResourceFinder.getResId("id", "game_get_code"));
+        phoneInput = findView(ResourceFinder.getResId("id", "game_edit_bind_phone"));
+        codeInput = findView(ResourceFinder.getResId("id", "game_edit_bind_phone_code"));
+        getCodeButton = findView(ResourceFinder.getResId("id", "game_get_code"));
         getCodeButton.setOnClickListener(this);
-        submitButton = (Button)findView(ResourceFinder.getResId("id", "game_bind_phone_submit"));
+        submitButton = findView(ResourceFinder.getResId("id", "game_bind_phone_submit"));
         submitButton.setOnClickListener(this);
 
         // One timer, tied to the get-code button, lives as long as the view and is handed to the

@@ -78,15 +78,15 @@ public class GameDrawMoneyView extends GameBaseView {
 
     @Override
     final void initViews() {
-        backView = (ImageView) findView(ResourceFinder.getResId("id", "game_promotion_back"));
-        ptbTotalText = (TextView) findView(ResourceFinder.getResId("id", "tv_ptb_total"));
-        amountEdit = (EditText) findView(ResourceFinder.getResId("id", "et_draw_money"));
-        accountGroup = (RadioGroup) findView(ResourceFinder.getResId("id", "game_rg_draw_way"));
-        codeEdit = (EditText) findView(ResourceFinder.getResId("id", "game_edit_bind_email_code"));
-        submitButton = (Button) findView(ResourceFinder.getResId("id", "game_draw_submit"));
-        getCodeText = (TextView) findView(ResourceFinder.getResId("id", "game_get_code"));
-        allText = (TextView) findView(ResourceFinder.getResId("id", "tv_draw_total"));
-        phoneText = (TextView) findView(ResourceFinder.getResId("id", "tv_draw_user_phone"));
+        backView = findView(ResourceFinder.getResId("id", "game_promotion_back"));
+        ptbTotalText = findView(ResourceFinder.getResId("id", "tv_ptb_total"));
+        amountEdit = findView(ResourceFinder.getResId("id", "et_draw_money"));
+        accountGroup = findView(ResourceFinder.getResId("id", "game_rg_draw_way"));
+        codeEdit = findView(ResourceFinder.getResId("id", "game_edit_bind_email_code"));
+        submitButton = findView(ResourceFinder.getResId("id", "game_draw_submit"));
+        getCodeText = findView(ResourceFinder.getResId("id", "game_get_code"));
+        allText = findView(ResourceFinder.getResId("id", "tv_draw_total"));
+        phoneText = findView(ResourceFinder.getResId("id", "tv_draw_user_phone"));
         codeCountDown = new CodeCountDown(getCodeText);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -62,13 +62,13 @@ public class GameDrawSetAccountView extends GameBaseView {
     @Override
     void initViews() {
 
-        backButton = (ImageView) findView(ResourceFinder.getResId("id", "game_promotion_back"));
-        accountTypeGroup = (RadioGroup) findView(ResourceFinder.getResId("id", "draw_type_account_rbgroup"));
-        phoneView = (TextView) findView(ResourceFinder.getResId("id", "tv_draw_user_phone"));
-        getCodeView = (TextView) findView(ResourceFinder.getResId("id", "game_get_code"));
-        codeInput = (EditText) findView(ResourceFinder.getResId("id", "game_edit_bind_email_code"));
-        accountInput = (EditText) findView(ResourceFinder.getResId("id","et_bind_draw_account"));
-        submitButton = (Button) findView(ResourceFinder.getResId("id", "game_bind_email_submit"));
+        backButton = findView(ResourceFinder.getResId("id", "game_promotion_back"));
+        accountTypeGroup = findView(ResourceFinder.getResId("id", "draw_type_account_rbgroup"));
+        phoneView = findView(ResourceFinder.getResId("id", "tv_draw_user_phone"));
+        getCodeView = findView(ResourceFinder.getResId("id", "game_get_code"));
+        codeInput = findView(ResourceFinder.getResId("id", "game_edit_bind_email_code"));
+        accountInput = findView(ResourceFinder.getResId("id","et_bind_draw_account"));
+        submitButton = findView(ResourceFinder.getResId("id", "game_bind_email_submit"));
 
         countDown = new CodeCountDown(getCodeView);
 

@@ -51,9 +51,9 @@ public class PayRecordView extends GameBaseView implements View.OnClickListener 
         // Pages are numbered from 1. getData treats page 1 as a fresh list and any higher page as
         // one to append.
         pageIndex = 1;
-        backButton = (ImageView) findView(ResourceFinder.getResId("id", "game_pay_record_back"));
+        backButton = findView(ResourceFinder.getResId("id", "game_pay_record_back"));
         backButton.setOnClickListener(this);
-        listView = (XListView) findView(ResourceFinder.getResId("id", "game_pay_record_rv"));
+        listView = findView(ResourceFinder.getResId("id", "game_pay_record_rv"));
 
         records = new ArrayList<>();
         adapter = new PayRecordAdapter(context, records);

@@ -53,8 +53,8 @@ public class PromotionListView extends GameBaseView {
     @Override
     final void initViews() {
         promotions = new ArrayList<>();
-        listView = (XListView) findView(ResourceFinder.getResId("id", "game_promotion_rv"));
-        backButton = (ImageView) findView(ResourceFinder.getResId("id", "game_promotion_back"));
+        listView = findView(ResourceFinder.getResId("id", "game_promotion_rv"));
+        backButton = findView(ResourceFinder.getResId("id", "game_promotion_back"));
 
         // One click listener serves every clickable view in an item. Only the get button's ID
         // leads to onGet, and other IDs are ignored.
