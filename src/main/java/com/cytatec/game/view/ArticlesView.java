@@ -113,8 +113,8 @@ public class ArticlesView extends GameBaseView{
         dialog.show();
 
         boolean hasUnread = false;
-        for (ArticlesBean.ArticlesInfo arActicles:articles){
-            if (arActicles.getHaveRead() == 0){
+        for (ArticlesBean.ArticlesInfo info:articles){
+            if (info.getHaveRead() == 0){
                 hasUnread = true;
             }
         }
