@@ -184,7 +184,7 @@ public class GameDrawSetAccountView extends GameBaseView {
      */
     private void submit(){
         String userId = UserSession.user.getUserInfo().getUserID();
-        String index = accountInput.getText().toString().trim();
+        String account = accountInput.getText().toString().trim();
         String verifyCode = codeInput.getText().toString().trim();
 
         String accountTypeId = "";
@@ -196,11 +196,11 @@ public class GameDrawSetAccountView extends GameBaseView {
             }
         }
 
-        if (!TextUtils.isEmpty(index) && !TextUtils.isEmpty(verifyCode)) {
+        if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(verifyCode)) {
             TreeMap<String, String> params = ApiClient.UserSession.createParams();
             params.put("userId", userId);
             params.put("accountTypeId", accountTypeId);
-            params.put("account", index);
+            params.put("account", account);
             params.put("verifyCode", verifyCode);
             // All four fields are put in before sign() is given the map.
             ApiService.getApi().submitRequest(ApiClient.UserSession.toRequest(params))
