@@ -240,24 +240,24 @@ public class GameDrawMoneyView extends GameBaseView {
 
     private void submitWithdraw() {
         UserBean user = UserSession.user.getUserInfo();
-        String account = null;
+        String accountId = null;
         // Only one account is selected at a time, because the radio click handler clears all the
         // others. If several were flagged, the last one would win.
-        for (PTBDrawAccountBean temp : accounts) {
-            if (temp.isSelected()) {
-                account = temp.getId();
+        for (PTBDrawAccountBean item : accounts) {
+            if (item.isSelected()) {
+                accountId = item.getId();
             }
         }
-        if (account == null) {
+        if (accountId == null) {
             ToastUtil.show("请先选择提现账号");
             return;
         }
-        String s = amountEdit.getText().toString().trim();
+        String amountText = amountEdit.getText().toString().trim();
         // Both the entered text and the loaded balance must parse as numbers before this
         // comparison can run: an amount that is no number, or a balance not loaded yet, is refused.
         BigDecimal amount;
         try {
-            amount = new BigDecimal(s);
+            amount = new BigDecimal(amountText);
         } catch (NumberFormatException e) {
             ToastUtil.show("请输入正确的提现金额");
             return;
@@ -276,7 +276,7 @@ public class GameDrawMoneyView extends GameBaseView {
             return;
         }
         ApiService.getApi().withdraw(
-                ApiClient.UserSession.createParams(user.getUserID(), account, money, code))
+                ApiClient.UserSession.createParams(user.getUserID(), accountId, money, code))
                 .enqueue(new HttpCallback<HttpResult<Object>>() {
                     @Override
                     public void onSuccess(HttpResult<Object> data) {
