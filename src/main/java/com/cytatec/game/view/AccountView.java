@@ -71,9 +71,7 @@ public class AccountView extends GameBaseView implements View.OnClickListener {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Only the stored preference changes here. This view does not update the session's
                 // own autoLogin value.
-                UserSession session = UserSession.user;
-                Boolean autoLogin = isChecked;
-                Preferences.setAutoLogin(session.context, autoLogin);
+                Preferences.setAutoLogin(UserSession.user.context, isChecked);
             }
         });
     }
