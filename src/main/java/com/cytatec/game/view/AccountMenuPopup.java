@@ -108,10 +108,10 @@ public final class AccountMenuPopup {
 			}
 
 			@Override
-			public void onGetCode(CodeCountDown httpCallback, String phone) {
+			public void onGetCode(CodeCountDown countDown, String phone) {
 				// The last argument selects the channel: "0" for phone, "1" for e-mail, the same
 				// values DelBindView passes as its type.
-				accountActions.sendVerifyCode(httpCallback, phone, "0");
+				accountActions.sendVerifyCode(countDown, phone, "0");
 			}
 
 			@Override
@@ -125,20 +125,20 @@ public final class AccountMenuPopup {
 		delBindView = new DelBindView(activity, parentView.getRightView());
 		delBindView.setListener(new DelBindView.DelBindListener() {
 			@Override
-			public void onSubmit(String phone, String code, String type) {
+			public void onSubmit(String phoneOrEmail, String code, String type) {
 				// "0" removes the bound phone, "1" the bound e-mail
 				if (ResultCodes.matches("0", type)) {
-					accountActions.bindPhone(UserSession.user.getUserInfo().getUserID(), phone, code, "1");
+					accountActions.bindPhone(UserSession.user.getUserInfo().getUserID(), phoneOrEmail, code, "1");
 				} else if (ResultCodes.matches("1", type)) {
-					accountActions.bindEmail(UserSession.user.getUserInfo().getUserID(), phone, code, "1");
+					accountActions.bindEmail(UserSession.user.getUserInfo().getUserID(), phoneOrEmail, code, "1");
 				}
 			}
 
 			@Override
-			public void onGetCode(CodeCountDown httpCallback, String phone, String type) {
+			public void onGetCode(CodeCountDown countDown, String phoneOrEmail, String type) {
 				// The type is passed straight through, because delete types use the same "0"/"1"
 				// phone/e-mail values as sendVerifyCode.
-				accountActions.sendVerifyCode(httpCallback, phone, type);
+				accountActions.sendVerifyCode(countDown, phoneOrEmail, type);
 			}
 
 			@Override
@@ -157,8 +157,8 @@ public final class AccountMenuPopup {
 			}
 
 			@Override
-			public void onSendCode(CodeCountDown httpCallback, String email) {
-				accountActions.sendVerifyCode(httpCallback, email, "1");
+			public void onSendCode(CodeCountDown countDown, String email) {
+				accountActions.sendVerifyCode(countDown, email, "1");
 			}
 
 			@Override
