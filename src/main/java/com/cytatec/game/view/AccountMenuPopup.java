@@ -172,12 +172,9 @@ public final class AccountMenuPopup {
 		bindIdCardView = new BindIdCardView(activity, parentView.getRightView());
 		bindIdCardView.setListener(new BindIdCardView.BindIdCardListener() {
 			@Override
-			public void onSubmit(String tName, String idCard, String code, String captchaKey) {
+			public void onSubmit(String name, String idCard, String code, String captchaKey) {
 				String userId = UserSession.user.getUserInfo().getUserID();
-				// The view is read once into a local, so the callback keeps the instance that
-				// existed when the request was sent.
-				ParentView view = parentView;
-				accountActions.bindIdCard(userId, tName, idCard, code, captchaKey, view);
+				accountActions.bindIdCard(userId, name, idCard, code, captchaKey, parentView);
 			}
 
 			@Override
@@ -223,8 +220,7 @@ public final class AccountMenuPopup {
 			@Override
 			public void onGiftSelected(int giftId) {
 				String userId = UserSession.user.getUserInfo().getUserID();
-				GiftView view = giftView;
-				accountActions.receiveGift(userId, giftId, view);
+				accountActions.receiveGift(userId, giftId, giftView);
 			}
 		});
 	}
@@ -245,8 +241,7 @@ public final class AccountMenuPopup {
 				String userId = UserSession.user.getUserInfo().getUserID();
 				String gameUserId = "" + UserSession.user.getUserInfo().getSubAccountId();
 				String couponId = String.valueOf(id);
-				PromotionListView view = promotionView;
-				accountActions.receivePromotion(userId, gameUserId, couponId, view);
+				accountActions.receivePromotion(userId, gameUserId, couponId, promotionView);
 			}
 
 			@Override
