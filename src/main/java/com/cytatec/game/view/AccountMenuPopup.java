@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
@@ -71,7 +72,7 @@ public final class AccountMenuPopup {
 	}
 
 	public void showPopup() {
-		popupWindow.showAtLocation(activity.getWindow().getDecorView(), 3, 0, 1);
+		popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.LEFT, 0, 1);
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
@@ -438,15 +439,15 @@ public final class AccountMenuPopup {
 
 	private void createPopupWindow() {
 		PopupWindow popupWindow = new PopupWindow(activity);
-		DisplayMetrics dm = new DisplayMetrics();
-		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+		DisplayMetrics metrics = new DisplayMetrics();
+		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		popupWindow.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
 		// Width follows the content, and height is the full display height in pixels.
-		popupWindow.setHeight(dm.heightPixels);
+		popupWindow.setHeight(metrics.heightPixels);
 		// An empty background drawable is set so that PopupWindow handles outside touches and
 		// dismisses itself.
-		BitmapDrawable dwd = new BitmapDrawable();
-		popupWindow.setBackgroundDrawable(dwd);
+		BitmapDrawable background = new BitmapDrawable();
+		popupWindow.setBackgroundDrawable(background);
 		// Focusable lets the back key dismiss the panel and lets its text fields receive keyboard
 		// input.
 		popupWindow.setFocusable(true);
