@@ -94,7 +94,7 @@ public class DelBindView extends GameBaseView implements View.OnClickListener {
 
     interface DelBindListener {
         void onBack();
-        void onGetCode(CodeCountDown countDown, String phoneNum, String method);
+        void onGetCode(CodeCountDown countDown, String numOrEmail, String method);
         void onSubmit(String numOrEmail, String code, String method);
     }
 }
