@@ -218,10 +218,10 @@ public class ChannelSdkProxy implements IChannel {
 
                 // Uses the activity saved in init(), not the one passed to logout().
                 MCApiFactory.getMCApi().stopFloating(mActivity);
-                UserLogoutEvent.getInstance().returnLoginResult(resultCode);
+                UserLogoutEvent.getInstance().returnLogoutResult(resultCode);
             }else{
                 MyLog.e(TAG, "sdk注销回调：注销失败");
-                UserLogoutEvent.getInstance().returnLoginResult(1);
+                UserLogoutEvent.getInstance().returnLogoutResult(1);
             }
         }
     };
@@ -352,10 +352,10 @@ public class ChannelSdkProxy implements IChannel {
         public void onUploadComplete(String result) {
             if ("1".equals(result)) {
                 MyLog.i(TAG, "sdk上传角色回调：上传角色成功");
-                SubmitRoleEvent.getInstance().returnInitResult(0);
+                SubmitRoleEvent.getInstance().returnRoleResult(0);
             } else {
                 MyLog.e(TAG, "sdk上传角色回调：上传角色失败");
-                SubmitRoleEvent.getInstance().returnInitResult(1);
+                SubmitRoleEvent.getInstance().returnRoleResult(1);
             }
         }
     };
@@ -395,7 +395,7 @@ public class ChannelSdkProxy implements IChannel {
                 userInfomap.put("user_certification", "1");
             }
 
-            RealNameEvent.getInstance().returnLoginResult(realNameInfo);
+            RealNameEvent.getInstance().returnRealNameResult(realNameInfo);
 
             if(RealNameEvent.getInstance().isUseSdkRealName() && !userInfomap.isEmpty()){
                 UserLoginEvent.getInstance().startLogin(0, userInfomap);

@@ -114,13 +114,13 @@ public class ChannelSdkProxy implements IChannel {
       public void logout() {
         //注销回调
         MyLog.e(TAG, "注销onSuccess");
-        UserLogoutEvent.getInstance().returnLoginResult(0);
+        UserLogoutEvent.getInstance().returnLogoutResult(0);
       }
 
       @Override
       public void setRoleInfoSuccess() {
         MyLog.d(TAG, "上传角色信息成功  code ");
-        SubmitRoleEvent.getInstance().returnInitResult(0);
+        SubmitRoleEvent.getInstance().returnRoleResult(0);
       }
     });
 

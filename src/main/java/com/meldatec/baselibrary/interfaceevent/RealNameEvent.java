@@ -31,7 +31,7 @@ public class RealNameEvent {
     /**
      * Passes the submitted real-name info to the listener; nothing happens without one.
      */
-    public void returnLoginResult(RealNameInfo info) {
+    public void returnRealNameResult(RealNameInfo info) {
         if (mRealnameListener != null) {
             mRealnameListener.submitResult(info);
         }

@@ -18,10 +18,10 @@ class RoleResultHandler extends Handler {
         super.handleMessage(message);
         switch (message.what) {
             case 16:
-                SubmitRoleEvent.getInstance().returnInitResult(1);
+                SubmitRoleEvent.getInstance().returnRoleResult(1);
                 break;
             case 9:
-                SubmitRoleEvent.getInstance().returnInitResult(0);
+                SubmitRoleEvent.getInstance().returnRoleResult(0);
                 break;
             default:
                 break;

@@ -36,7 +36,7 @@ public class SubmitRoleEvent {
     /**
      * Without a listener the outcome is dropped.
      */
-    public void returnInitResult(int res) {
+    public void returnRoleResult(int res) {
         if (sdkRoleListener != null) {
             sdkRoleListener.submitResult(res);
         }
@@ -81,10 +81,10 @@ public class SubmitRoleEvent {
 
             switch (msg.what) {
                 case 9:
-                    SubmitRoleEvent.getInstance().returnInitResult(0);
+                    SubmitRoleEvent.getInstance().returnRoleResult(0);
                     break;
                 case 16:
-                    SubmitRoleEvent.getInstance().returnInitResult(1);
+                    SubmitRoleEvent.getInstance().returnRoleResult(1);
                     break;
                 default:
                     break;

@@ -27,7 +27,7 @@ public class UserLogoutEvent {
     /**
      * Passes res to the logout listener unchanged. With no listener set, it is dropped.
      */
-    public void returnLoginResult(int res) {
+    public void returnLogoutResult(int res) {
         if (mLogoutListener != null) {
             mLogoutListener.logoutResult(res);
         }
