@@ -157,7 +157,7 @@ public final class AccountActions {
     }
 
     public final void bindIdCard(String userId, String realName, String idNumber, String verifyCode,
-                            String verifyCodeKey, final ParentView bindIdCardView) {
+                            String verifyCodeKey, final ParentView parentView) {
         GameApi apiService = ApiService.getApi();
         TreeMap<String, String> params = UserSession.createParams();
         params.put("userId", userId);
@@ -192,8 +192,8 @@ public final class AccountActions {
                     gameUI.showFloatView();
                     // The children of the bind view are enabled again only after a successful
                     // bind.
-                    for (int i = 0; i < bindIdCardView.parentGroup.getChildCount(); i++) {
-                        bindIdCardView.parentGroup.getChildAt(i).setEnabled(true);
+                    for (int i = 0; i < parentView.parentGroup.getChildCount(); i++) {
+                        parentView.parentGroup.getChildAt(i).setEnabled(true);
                     }
                     mainView.refresh();
                 } else {

@@ -405,8 +405,7 @@ public final class AccountMenuPopup {
 		parentView = new ParentView(activity);
 		parentView.setViewListener(new ParentView.TabSwitchListener() {
 			@Override
-			public void onTabChanged() {
-				// The no-argument variant only closes the panel.
+			public void onClose() {
 				popupWindow.dismiss();
 			}
 

@@ -92,13 +92,13 @@ public class ParentView extends LinearLayout implements View.OnClickListener {
         if (index >= 0) {
             listener.onTabChanged(index + 1);
         } else {
-            listener.onTabChanged();
+            listener.onClose();
         }
     }
 
     public interface TabSwitchListener {
         /** The close button. */
-        void onTabChanged();
+        void onClose();
 
         /** Tab 1–4. */
         void onTabChanged(int position);
